@@ -1,0 +1,30 @@
+package com.product.futa.futa.activities;
+
+import android.os.Bundle;
+
+import com.futabus.activity.R;
+import com.product.futa.futa.fragments.ContactInfoFragment;
+
+public class ContactInfoActivity extends BaseActivity {
+
+    private String title = "Contact Info";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // This screen reuses the select-city layout, which supplies the container.
+        setContentView(R.layout.activity_select_city);
+
+        // Cấu hình Action Bar
+        setupActionBar(title);
+
+        // This block runs only on first creation. On recreation savedInstanceState is non-null and
+        // it is skipped.
+        if (savedInstanceState == null) {
+            f().a()
+               .a(R.id.container, ContactInfoFragment.newInstance(true, true), "searchCity")
+               .a();
+        }
+    }
+}

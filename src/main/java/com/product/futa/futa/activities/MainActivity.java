@@ -1,0 +1,335 @@
+package com.product.futa.futa.activities;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.futabus.activity.R;
+import com.mikepenz.materialdrawer.a_2;
+import com.mikepenz.materialdrawer.b_2;
+import com.mikepenz.materialdrawer.c_2;
+import com.mikepenz.materialdrawer.d.a.b;
+import com.mikepenz.materialdrawer.d.a.c;
+import com.mikepenz.materialdrawer.d.g;
+import com.mikepenz.materialdrawer.d.h;
+import com.mikepenz.materialdrawer.d.i;
+import com.mikepenz.materialdrawer.d_2;
+import com.product.futa.futa.api.model.BaseObjectResponse;
+import com.product.futa.futa.api.model.discount.GetDiscountResponse;
+import com.product.futa.futa.api.model.profile.LoginResponse;
+import com.product.futa.futa.api.model.ticket.GetHistoryTicketRequest;
+import com.product.futa.futa.api.provider.HistoryProvider;
+import com.product.futa.futa.dialog.DiscountDialog;
+import com.product.futa.futa.fragments.CallTaxiFragment;
+import com.product.futa.futa.fragments.DescriptionFragment;
+import com.product.futa.futa.fragments.ExpressFragment;
+import com.product.futa.futa.fragments.DiscountListFragment;
+import com.product.futa.futa.fragments.HotlineFragment;
+import com.product.futa.futa.fragments.LoginFragment;
+import com.product.futa.futa.fragments.RouteSearchFragment;
+import com.product.futa.futa.fragments.ScheduleFragment;
+import com.product.futa.futa.fragments.SettingFragment;
+import com.product.futa.futa.fragments.TicketHistoryFragment;
+import com.product.futa.futa.session.AppPreferences;
+import com.product.futa.futa.util.DialogHelper;
+import com.product.futa.futa.util.FragmentHelper;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Hosts the navigation drawer and the route search screen. The drawer is rebuilt in onResume from
+ * the stored login, so the header name follows a login or logout done on another screen.
+ */
+public class MainActivity extends BaseActivity {
+    Bundle savedState;
+    Toolbar toolbar;
+    DialogInterface.OnClickListener exitListener = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+            // Ends the whole process, not only this activity, so every other open activity goes
+            // with it.
+            System.exit(0);
+        }
+    };
+    private ImageView discountImage;
+    private b profileItem;
+    private a_2 accountHeader = null;
+    /**
+     * Set only by a tap on the discount image. The launch-time discount load leaves it false, so
+     * only a tap can show the "no discount" toast.
+     */
+    private boolean discountRequested = false;
+    private retrofit.Callback<BaseObjectResponse<GetDiscountResponse>> discountCallback = new retrofit.Callback<BaseObjectResponse<GetDiscountResponse>>() {
+        @Override
+        public void success(BaseObjectResponse<GetDiscountResponse> getHistoryTicketResponseBaseObjectResponse, Response response) {
+            // A status code of 1 with a non-empty URL builds the discount dialog. Any exception
+            // from building it is swallowed, so a failed dialog shows nothing.
+            if (getHistoryTicketResponseBaseObjectResponse.getStatusCode() == 1) {
+                if (getHistoryTicketResponseBaseObjectResponse.getObjectValue().getUrl() != null
+                        && getHistoryTicketResponseBaseObjectResponse.getObjectValue().getUrl().length() > 0) {
+                    try {
+                        new DiscountDialog(MainActivity.this,
+                                getHistoryTicketResponseBaseObjectResponse.getObjectValue().getUrl(),
+                                getHistoryTicketResponseBaseObjectResponse.getObjectValue().getAndroidImage());
+                    } catch (Exception ex) {
+
+                    }
+                }
+            } else if (discountRequested) {
+                discountRequested = false;
+                String errorMessage = getResources().getString(R.string.no_discount);
+                Toast.makeText(MainActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            // The error toast shows on any failed request, including the one started from onCreate
+            // without a tap.
+            String errorMessage = getResources().getString(R.string.error_waiting);
+            Toast.makeText(MainActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
+        }
+    };
+    private c_2 drawer = null;
+
+    /**
+     * Routes a drawer click by the item's displayed title, not by its id or position. Renaming one
+     * of the titles below, or showing them in another language, sends that item to the final
+     * branch, which opens ProfileActivity.
+     */
+    private void navigateByMenuTitle(String titleString) {
+        if (titleString.equalsIgnoreCase("Đăng nhập")) {
+            FragmentHelper.addFragment(f().a(), LoginFragment.newInstance(true, true), R.id.container);
+        } else if (titleString.equalsIgnoreCase("Mua vé")) {
+            FragmentHelper.addFragment(f().a(), RouteSearchFragment.newInstance(false), R.id.container);
+        } else if (titleString.equalsIgnoreCase("Mua vé tết")) {
+            Intent tetIntent = new Intent(MainActivity.this, HolidayActivity.class);
+            startActivity(tetIntent);
+            overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
+        } else if (titleString.equalsIgnoreCase("Lịch sử mua vé")) {
+            LoginResponse userLogin = AppPreferences.getUserLogin();
+            if (userLogin == null || userLogin.getUserName() == null || userLogin.getUserName().length() == 0)
+                FragmentHelper.addFragment(f().a(), LoginFragment.newInstance(true, true), R.id.container);
+            else
+                FragmentHelper.addFragment(f().a(), TicketHistoryFragment.newInstance(true, true), R.id.container);
+        } else if (titleString.equalsIgnoreCase("Tài khoản thanh toán FUTA")) {
+            LoginResponse userLogin = AppPreferences.getUserLogin();
+            if (userLogin == null || userLogin.getUserName() == null || userLogin.getUserName().length() == 0)
+                FragmentHelper.addFragment(f().a(), LoginFragment.newInstance(true, true), R.id.container);
+            else {
+                Intent vifuta = new Intent(MainActivity.this, VifutaActivity.class);
+                startActivity(vifuta);
+                overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
+            }
+        } else if (titleString.equalsIgnoreCase("Khuyến mãi")) {
+            FragmentHelper.addFragment(f().a(), DiscountListFragment.newInstance(true, true), R.id.container);
+        } else if (titleString.equalsIgnoreCase("Lịch trình - Giá vé")) {
+            FragmentHelper.addFragment(f().a(), ScheduleFragment.newInstance(true, true), R.id.container);
+        } else if (titleString.equalsIgnoreCase("Gọi taxi")) {
+            FragmentHelper.addFragment(f().a(), CallTaxiFragment.newInstance(true, true), R.id.container);
+        } else if (titleString.equalsIgnoreCase("Vận chuyển hàng")) {
+            FragmentHelper.addFragment(f().a(), ExpressFragment.newInstance(true, true), R.id.container);
+        } else if (titleString.equalsIgnoreCase("Giới thiệu")) {
+            FragmentHelper.addFragment(f().a(), DescriptionFragment.newInstance(true, true), R.id.container);
+        } else if (titleString.equalsIgnoreCase("Liên hệ")) {
+            FragmentHelper.addFragment(f().a(), HotlineFragment.newInstance(true, true), R.id.container);
+        } else if (titleString.equalsIgnoreCase("Cài đặt")) {
+            FragmentHelper.addFragment(f().a(), SettingFragment.newInstance(true, true), R.id.container);
+        } else {
+            Intent profileIntent = new Intent(MainActivity.this, ProfileActivity.class);
+            startActivity(profileIntent);
+            overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
+        }
+    }
+
+    private void setupAccountHeader(boolean compact, Bundle savedInstanceState) {
+
+        accountHeader = new b_2()
+                .a(this)
+                .c(R.mipmap.bg_text_bus)
+                .a(ImageView.ScaleType.CENTER_INSIDE)
+                .a(true)
+                .a(new b[]{profileItem})
+                .a(new a_2.b() {
+                    @Override
+                    public boolean a(View view, b profile) {
+                        // The same non-empty user name test as in navigateByMenuTitle. A logged-in
+                        // user gets the profile screen, anyone else the login fragment.
+                        LoginResponse userLogin = AppPreferences.getUserLogin();
+                        if (userLogin != null && userLogin.getUserName() != null &&
+                                userLogin.getUserName().length() > 0) {
+                            drawer.a();
+                            Intent profileIntent = new Intent(MainActivity.this, ProfileActivity.class);
+                            startActivity(profileIntent);
+                            overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
+                        } else {
+                            drawer.a();
+                            FragmentHelper.addFragment(f().a(), LoginFragment.newInstance(true, true), R.id.container);
+                        }
+                        // Returns false on both branches.
+                        return false;
+                    }
+                })
+                .b(false)
+                .c(false)
+                .a(200)
+                .b(getResources().getColor(R.color.black))
+                .a(savedInstanceState)
+                .a();
+    }
+
+    /**
+     * Falls back to the login label when there is no stored user or the user name is null or
+     * empty.
+     */
+    private String getDisplayName() {
+        String displayName = getString(R.string.drawer_item_login);
+        LoginResponse userLogin = AppPreferences.getUserLogin();
+        if (userLogin != null && userLogin.getUserName() != null &&
+                userLogin.getUserName().length() > 0)
+            displayName = userLogin.getUserName();
+        return displayName;
+    }
+
+    /**
+     * A GetHistoryTicketRequest is sent with no fields set. Its result is handled by
+     * discountCallback.
+     */
+    private void loadDiscount() {
+        GetHistoryTicketRequest request = new GetHistoryTicketRequest();
+        HistoryProvider ticketProvider = new HistoryProvider(MainActivity.this);
+        ticketProvider.getHistoryService().getDiscount(request, discountCallback);
+    }
+
+    /**
+     * Called from every onResume, so it runs several times per activity instance. savedState is
+     * the bundle kept by onCreate, null on a fresh start.
+     */
+    public void setupDrawer() {
+        //Setup view
+        profileItem = new g()
+                .a(getDisplayName())
+                .c(false)
+                .a(getResources().getDrawable(R.mipmap.avatar));
+
+        // The header has to be built before the drawer, which receives accountHeader below.
+        setupAccountHeader(true, savedState);
+        //Setup drawer
+        drawer = new d_2()
+                .a(this)
+                .a(toolbar)
+                .a(accountHeader)
+                .a(new h().c(R.string.my_ticket).b(R.drawable.menu_ticket),
+                        new h().c(R.string.my_ticket_tet).b(R.drawable.menu_ticket),
+                        new h().c(R.string.cancel_ticket).b(R.drawable.menu_history),
+                        new h().c(R.string.vifuta).b(R.drawable.menu_account_futa).a(true),
+                        new i().b(R.string.drawer_item_section_header).c(true).a(Typeface.DEFAULT_BOLD),
+                        new h().c(R.string.discount_ticket).b(R.drawable.menu_gift),
+                        new h().c(R.string.schedule_ticket).b(R.drawable.menu_check_ticket),
+                        new h().c(R.string.taxi).b(R.drawable.menu_call_taxi).a(true),
+                        new h().c(R.string.express).b(R.drawable.menu_express).a(true),
+                        new h().c(R.string.drawer_item_title).b(R.drawable.menu_description).a(true),
+                        new h().c(R.string.drawer_item_contact).b(R.drawable.menu_contact).a(true))
+                .a(new c_2.d() {
+                    @Override
+                    public boolean a(View view) {
+                        finish();
+                        return true;
+                    }
+                })
+                .b(new h().c(R.string.drawer_item_settings).b(R.drawable.menu_setting).a(10))
+                .a(new c_2.a_2() {
+                    @Override
+                    public boolean a(View view, int position, com.mikepenz.materialdrawer.d.a.a_2 drawerItem) {
+                        // Only items of type c lead to navigation. Clicks on other item types are
+                        // ignored.
+                        if (drawerItem instanceof c) {
+                            // The text resolved here is what navigateByMenuTitle compares against
+                            // its fixed titles.
+                            String clickedMenu = ((c) drawerItem).m().a(MainActivity.this);
+                            navigateByMenuTitle(clickedMenu);
+                        }
+                        return false;
+                    }
+                })
+                .a(savedState)
+                .b();
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        //check if the drawer is opened. if yes close first
+        if (drawer != null && drawer.b())
+            drawer.a();
+        else
+            DialogHelper.showConfirmDialog(MainActivity.this, 0,
+                    R.string.exit_content,
+                    R.string.exit_btn, exitListener, null);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        discountImage = (ImageView) findViewById(R.id.imgDiscount);
+        // A tap sets discountRequested first, so that a "no discount" result from this load shows
+        // a toast.
+        discountImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                discountRequested = true;
+                loadDiscount();
+            }
+        });
+        // The discount load starts on every creation, before the toolbar is set up.
+        loadDiscount();
+        a(toolbar);
+        g().a(R.string.app_name);
+        // The search fragment is added only on a fresh start. After a recreation the fragment
+        // manager restores it, and adding it again would stack a second copy.
+        if (savedInstanceState == null) {
+            f().a()
+                    .a(R.id.container, RouteSearchFragment.newInstance(false), "searchCity")
+                    .a();
+        }
+        // Kept for setupDrawer, which runs later in onResume, after onCreate has returned.
+        savedState = savedInstanceState;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        item.getItemId();
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setupDrawer();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // The bundle goes through the drawer first, then the header, and the header's result is
+        // what super saves.
+        Bundle tempState = drawer.a(outState);
+        super.onSaveInstanceState(accountHeader.a(tempState));
+    }
+}

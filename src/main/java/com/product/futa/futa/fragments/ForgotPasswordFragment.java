@@ -1,0 +1,160 @@
+package com.product.futa.futa.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.futabus.activity.R;
+import com.product.futa.futa.api.model.BaseNoObjectResponse;
+import com.product.futa.futa.api.model.profile.ForgotRequest;
+import com.product.futa.futa.api.provider.ProfileProvider;
+import com.product.futa.futa.analytics.ScreenTracker;
+import com.product.futa.futa.util.DialogHelper;
+import com.product.futa.futa.util.StringUtils;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * A {@link BaseToolbarFragment} subclass.
+ * Use the {@link ForgotPasswordFragment#newInstance} factory method to
+ * create an instance of this fragment.
+ */
+public class ForgotPasswordFragment extends BaseToolbarFragment {
+
+
+    private Button resetButton;
+    private EditText emailInput;
+
+    /**
+     * The server's description is shown on both outcomes; only status code 1 also closes the
+     * hosting activity.
+     */
+    private Callback<BaseNoObjectResponse> resetCallback = new Callback<BaseNoObjectResponse>() {
+        @Override
+        public void failure(RetrofitError error) {
+            Toast.makeText(e(), f().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void success(BaseNoObjectResponse forgotResponse, Response response) {
+            if (forgotResponse.getStatusCode() == 1) {
+                Toast.makeText(e(), forgotResponse.getDescription(), Toast.LENGTH_SHORT).show();
+                e().finish();
+            } else {
+                Toast.makeText(e(), forgotResponse.getDescription(), Toast.LENGTH_SHORT).show();
+            }
+        }
+    };
+
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()){
+                case R.id.btnReset:
+                    submitReset();
+                    break;
+            }
+        }
+    };
+
+    /**
+     * Does nothing without network. Only a blank email is rejected here; there is no format check
+     * like the one in the edit-profile form.
+     */
+    private void submitReset(){
+        if(DialogHelper.isNetworkAvailable(e())) {
+            String emailStr = emailInput.getText().toString().trim();
+
+            if (StringUtils.isBlank(emailStr)) {
+                DialogHelper.showResourceDialog(e(), R.string.warning_login_email, R.string.warning_login_title, null);
+            }
+            else {
+                ForgotRequest forgotRequest = new ForgotRequest();
+                forgotRequest.setEmail(emailStr);
+
+                ProfileProvider profileProvider = new ProfileProvider(e());
+                profileProvider.getProfileService().forgotPassword(forgotRequest, resetCallback);
+
+            }
+        }
+    }
+
+    public ForgotPasswordFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * Use this factory method to create a new instance of
+     * this fragment.
+     *
+     * @param addToBackstack stored as the "IsDetail" argument.
+     * @param isCharacter stored as the "IsCharacter" argument.
+     * @return A new instance of fragment ForgotPasswordFragment.
+     */
+    public static ForgotPasswordFragment newInstance(boolean addToBackstack, boolean isCharacter) {
+        // The flags are stored in the arguments Bundle under "IsDetail" and "IsCharacter"; readers
+        // must use the same keys.
+        ForgotPasswordFragment fragment = new ForgotPasswordFragment();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("IsDetail", addToBackstack);
+        bundle.putBoolean("IsCharacter", isCharacter);
+        fragment.b(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+    }
+
+    @Override
+    public void l() {
+        super.l();
+    }
+
+    @Override
+    public void r() {
+        super.r();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_forgot_password, container, false);
+
+        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        setToolbar(toolbar);
+        setToolbarTitle(R.string.forgot_action);
+
+        // The back arrow finishes the hosting activity rather than popping a fragment.
+        getToolbar().setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                e().finish();
+            }
+        });
+
+        resetButton = (Button) view.findViewById(R.id.btnReset);
+        resetButton.setOnClickListener(clickListener);
+
+        emailInput = (EditText) view.findViewById(R.id.txtEmail);
+
+        ScreenTracker.sendScreen(ScreenTracker.loginScreen);
+        return view;
+    }
+
+    @Override
+    protected void configureToolbar(Toolbar toolbar) {
+
+    }
+}

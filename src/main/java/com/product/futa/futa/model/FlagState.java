@@ -1,0 +1,16 @@
+package com.product.futa.futa.model;
+
+/**
+ * Mutable holder for one flag; false until setEnabled is called.
+ */
+public class FlagState {
+    boolean enabled;
+
+    public void setEnabled(boolean bool) {
+        enabled = bool;
+    }
+
+    public boolean getEnabled() {
+        return enabled;
+    }
+}

@@ -1,0 +1,184 @@
+package com.product.futa.futa.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.futabus.activity.R;
+
+/**
+ * Every dialog method casts the context to Activity to post to the UI thread, so a non-Activity
+ * context throws ClassCastException.
+ */
+public class DialogHelper {
+
+  private static String lastMessage = null;
+  /**
+   * Keeps repeated network errors from stacking dialogs. Only the OK click listener clears it.
+   */
+  private static boolean networkErrorShown = false;
+
+  /**
+   * Shows a confirm dialog that can be dismissed by touching outside. A messageId of 0 shows no
+   * message body.
+   */
+  public static void showConfirmDialog(final Context context, int messageId, int titleId, int positiveButtonId, final DialogInterface.OnClickListener onClickListener, final DialogInterface.OnCancelListener onCancelListener) {
+    final int finalMessageId = messageId;
+    final int finalTitleId = titleId;
+    final int finalButtonId = positiveButtonId;
+
+    // The Cancel button goes to the same listener as dismissing the dialog. With a null listener
+    // the button only closes the dialog.
+    final DialogInterface.OnClickListener onNegativeClickListener = new DialogInterface.OnClickListener() {
+      @Override
+      public void onClick(DialogInterface dialog, int which) {
+        if (onCancelListener != null) {
+          onCancelListener.onCancel(dialog);
+        }
+      }
+    };
+
+    // 0 is never a valid resource id, so it marks "no message". Passing it to getString would
+    // throw Resources.NotFoundException.
+    if (finalMessageId != 0) {
+      ((Activity) context).runOnUiThread(new Runnable() {
+
+        @Override
+        public void run() {
+          showDialog(new android.support.v7.a.e.a_2(context, R.style.MyDialogTheme)
+            .b(getString2(context, finalTitleId))
+            .a(getString2(context, finalMessageId))
+            .a(onCancelListener)
+            .a(getString2(context, finalButtonId), onClickListener)
+            .b(getString2(context, R.string.btn_cancel), onNegativeClickListener), true);
+        }
+      });
+    } else {
+      ((Activity) context).runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          showDialog(new android.support.v7.a.e.a_2(context, R.style.MyDialogTheme)
+            .b(getString2(context, finalTitleId))
+            .a((CharSequence) null)
+            .a(onCancelListener)
+            .a(getString2(context, finalButtonId), onClickListener)
+            .b(getString2(context, R.string.btn_cancel), onNegativeClickListener), true);
+        }
+      });
+    }
+  }
+
+  /**
+   * The argument order is title first, then message.
+   */
+  public static void showResourceDialog(final Context context, final int titleId, final int messageId, final DialogInterface.OnClickListener onClickListener) {
+    showTextDialog(context, getString2(context, titleId), getString2(context, messageId), onClickListener);
+  }
+
+  /**
+   * Throws Resources.NotFoundException for an unknown id.
+   */
+  public static String getString2(Context context, int stringId) {
+    return context.getResources().getString(stringId);
+  }
+
+  /**
+   * Shows a single OK button, and the dialog is not dismissed by touching outside.
+   */
+  public static void showTextDialog(final Context context, final String titleText, final String message, final DialogInterface.OnClickListener onClickListener) {
+
+    ((Activity) context).runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        showDialog(new android.support.v7.a.e.a_2(context, R.style.MyDialogTheme)
+          .b(titleText)
+          .a(message)
+          .a(getString2(context, R.string.btnOK), onClickListener), false);
+      }
+    });
+  }
+
+  /**
+   * Any exception is caught and printed, so failed styling still leaves the dialog shown. Null
+   * checks cover buttons the builder never added.
+   */
+  private static void styleDialogButtons(final android.support.v7.a.e alertDialog) {
+    try {
+      int color = alertDialog.getContext().getResources().getColor(R.color.green);
+
+      TextView messageText = (TextView) alertDialog.findViewById(R.id.alertTitle);
+      if (messageText != null) {
+        messageText.setTextColor(color);
+      }
+
+      Button buttonPositive = alertDialog.a(android.support.v7.a.e.BUTTON_POSITIVE);
+      if (buttonPositive != null) {
+        buttonPositive.setTextAppearance(alertDialog.getContext(), R.style.ButtonGrey);
+        buttonPositive.setTextColor(color);
+      }
+
+      Button buttonNegative = alertDialog.a(android.support.v7.a.e.BUTTON_NEGATIVE);
+      if (buttonNegative != null) {
+        buttonNegative.setTextAppearance(alertDialog.getContext(), R.style.ButtonGrey);
+        buttonNegative.setTextColor(color);
+      }
+
+      Button buttonNeutral = alertDialog.a(android.support.v7.a.e.BUTTON_NEUTRAL);
+      if (buttonNeutral != null) {
+        buttonNeutral.setTextAppearance(alertDialog.getContext(), R.style.ButtonGrey);
+        buttonNeutral.setTextColor(color);
+      }
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+
+  /**
+   * Any active network counts as available, whatever its type. With none, the error dialog is
+   * shown, which also needs an Activity context.
+   */
+  public static boolean isNetworkAvailable(final Context context) {
+    ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+    boolean isAvailable = false;
+    if (activeNetworkInfo != null) {
+      if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+        isAvailable = true;
+      } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+        isAvailable = true;
+      } else {
+        isAvailable = true;
+      }
+    } else {
+      showNetworkError(context);
+    }
+    return isAvailable;
+  }
+
+  public static void showNetworkError(final Context context) {
+    // Shows at most one network error dialog until OK is pressed.
+    if (!networkErrorShown) {
+      networkErrorShown = true;
+      DialogHelper.showResourceDialog(context, R.string.error_network_content, R.string.error_network_title, new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+          networkErrorShown = false;
+        }
+      });
+    }
+  }
+
+  /**
+   * Styling runs after show(), so the dialog's views exist when they are looked up.
+   */
+  private static void showDialog(android.support.v7.a.e.a_2 dialogBuilder, boolean cancelTouchOutside) {
+    android.support.v7.a.e alertDialog = dialogBuilder.b();
+    alertDialog.show();
+    alertDialog.setCanceledOnTouchOutside(cancelTouchOutside);
+    styleDialogButtons(alertDialog);
+  }
+}

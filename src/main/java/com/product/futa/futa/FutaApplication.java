@@ -4,13 +4,13 @@ import android.app.Application;
 import android.content.Context;
 import android.support.multidex.MultiDex;
 
-import com.a.a.b.a.d;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.google.android.gms.analytics.b;
-import com.google.android.gms.analytics.c;
-import com.google.android.gms.analytics.g;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.google.android.gms.analytics.ExceptionReporter;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.product.futa.futa.analytics.DetailedExceptionReporter;
 
 /**
@@ -34,21 +34,21 @@ public class FutaApplication extends Application {
     MultiDex.install(this);
   }
 
-  public static g tracker;
+  public static Tracker tracker;
 
   /** Lazily creates the analytics tracker and installs its uncaught exception reporter. */
-  public synchronized g getTracker() {
+  public synchronized Tracker getTracker() {
     // The method is synchronized and the null check guards creation, so the tracker and its
     // exception reporter are set up once per process.
     if (tracker == null) {
-      tracker = c.a((Context) this).a("UA-00000000-0");
-      tracker.b(false);
-      tracker.a(true);
-      tracker.b("2.0.4");
-      tracker.c(true);
+      tracker = GoogleAnalytics.getInstance((Context) this).newTracker("UA-00000000-0");
+      tracker.enableExceptionReporting(false);
+      tracker.enableAdvertisingIdCollection(true);
+      tracker.setAppVersion("2.0.4");
+      tracker.enableAutoActivityTracking(true);
       // The reporter wraps whichever default handler is installed at this point and chains to it.
-      com.google.android.gms.analytics.b exceptionReporter = new com.google.android.gms.analytics.b(tracker, Thread.getDefaultUncaughtExceptionHandler(), this);
-      exceptionReporter.a(new DetailedExceptionReporter(this, null));
+      com.google.android.gms.analytics.ExceptionReporter exceptionReporter = new com.google.android.gms.analytics.ExceptionReporter(tracker, Thread.getDefaultUncaughtExceptionHandler(), this);
+      exceptionReporter.setExceptionParser(new DetailedExceptionReporter(this, null));
       Thread.setDefaultUncaughtExceptionHandler(exceptionReporter);
     }
     return tracker;
@@ -58,19 +58,19 @@ public class FutaApplication extends Application {
   public void onCreate() {
     super.onCreate();
     instance = this;
-    c_2 imageOptions = new c_2.a_2()
-            .b(true)
-            .a(true)
-            .a(d.EXACTLY)
-            .a(new com.a.a.b.c.b(300))
-            .a();
+    DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .imageScaleType(ImageScaleType.EXACTLY)
+            .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+            .build();
 
-    e_2 imageUniversalLoaderConfiguration = new e_2.a_2(getApplicationContext())
-            .a(imageOptions)
-            .a(new com.a.a.a.b.a.c())
-            .a(100 * 1024 * 1024).a();
+    ImageLoaderConfiguration imageUniversalLoaderConfiguration = new ImageLoaderConfiguration.Builder(getApplicationContext())
+            .defaultDisplayImageOptions(imageOptions)
+            .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+            .diskCacheSize(100 * 1024 * 1024).build();
 
-    d_2.a().a(imageUniversalLoaderConfiguration);
+    ImageLoader.getInstance().init(imageUniversalLoaderConfiguration);
     // Creating the tracker here installs the uncaught exception reporter at startup, not on first
     // use.
     getTracker();

@@ -1,7 +1,7 @@
 package com.product.futa.futa.analytics;
 
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.product.futa.futa.FutaApplication;
 import com.product.futa.futa.util.StringUtils;
 
@@ -55,9 +55,9 @@ public class ScreenTracker {
 
     public static void sendScreen(String name) {
 
-        g googleAnalytics = FutaApplication.getInstance().getTracker();
-        googleAnalytics.a(name);
-        googleAnalytics.a(new d.d().a());
+        Tracker googleAnalytics = FutaApplication.getInstance().getTracker();
+        googleAnalytics.setScreenName(name);
+        googleAnalytics.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
@@ -66,14 +66,14 @@ public class ScreenTracker {
      */
     public static void sendEvent(String category, String action, String label, long value) {
 
-        g googleAnalytics = FutaApplication.getInstance().getTracker();
-        d.a newEvent = new d.a()
-                .a(category)
-                .b(action);
+        Tracker googleAnalytics = FutaApplication.getInstance().getTracker();
+        HitBuilders.EventBuilder newEvent = new HitBuilders.EventBuilder()
+                .setCategory(category)
+                .setAction(action);
         if(!StringUtils.isBlank(label)) {
-            newEvent.c(label);
-            newEvent.a(value);
+            newEvent.setLabel(label);
+            newEvent.setValue(value);
         }
-        googleAnalytics.a(newEvent.a());
+        googleAnalytics.send(newEvent.build());
     }
 }

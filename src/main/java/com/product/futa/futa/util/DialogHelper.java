@@ -49,24 +49,24 @@ public class DialogHelper {
 
         @Override
         public void run() {
-          showDialog(new android.support.v7.a.e.a_2(context, R.style.MyDialogTheme)
-            .b(getString2(context, finalTitleId))
-            .a(getString2(context, finalMessageId))
-            .a(onCancelListener)
-            .a(getString2(context, finalButtonId), onClickListener)
-            .b(getString2(context, R.string.btn_cancel), onNegativeClickListener), true);
+          showDialog(new android.support.v7.app.AlertDialog.Builder(context, R.style.MyDialogTheme)
+            .setMessage(getString2(context, finalTitleId))
+            .setTitle(getString2(context, finalMessageId))
+            .setOnCancelListener(onCancelListener)
+            .setPositiveButton(getString2(context, finalButtonId), onClickListener)
+            .setNegativeButton(getString2(context, R.string.btn_cancel), onNegativeClickListener), true);
         }
       });
     } else {
       ((Activity) context).runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          showDialog(new android.support.v7.a.e.a_2(context, R.style.MyDialogTheme)
-            .b(getString2(context, finalTitleId))
-            .a((CharSequence) null)
-            .a(onCancelListener)
-            .a(getString2(context, finalButtonId), onClickListener)
-            .b(getString2(context, R.string.btn_cancel), onNegativeClickListener), true);
+          showDialog(new android.support.v7.app.AlertDialog.Builder(context, R.style.MyDialogTheme)
+            .setMessage(getString2(context, finalTitleId))
+            .setTitle((CharSequence) null)
+            .setOnCancelListener(onCancelListener)
+            .setPositiveButton(getString2(context, finalButtonId), onClickListener)
+            .setNegativeButton(getString2(context, R.string.btn_cancel), onNegativeClickListener), true);
         }
       });
     }
@@ -94,10 +94,10 @@ public class DialogHelper {
     ((Activity) context).runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        showDialog(new android.support.v7.a.e.a_2(context, R.style.MyDialogTheme)
-          .b(titleText)
-          .a(message)
-          .a(getString2(context, R.string.btnOK), onClickListener), false);
+        showDialog(new android.support.v7.app.AlertDialog.Builder(context, R.style.MyDialogTheme)
+          .setMessage(titleText)
+          .setTitle(message)
+          .setPositiveButton(getString2(context, R.string.btnOK), onClickListener), false);
       }
     });
   }
@@ -106,7 +106,7 @@ public class DialogHelper {
    * Any exception is caught and printed, so failed styling still leaves the dialog shown. Null
    * checks cover buttons the builder never added.
    */
-  private static void styleDialogButtons(final android.support.v7.a.e alertDialog) {
+  private static void styleDialogButtons(final android.support.v7.app.AlertDialog alertDialog) {
     try {
       int color = alertDialog.getContext().getResources().getColor(R.color.green);
 
@@ -115,19 +115,19 @@ public class DialogHelper {
         messageText.setTextColor(color);
       }
 
-      Button buttonPositive = alertDialog.a(android.support.v7.a.e.BUTTON_POSITIVE);
+      Button buttonPositive = alertDialog.getButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE);
       if (buttonPositive != null) {
         buttonPositive.setTextAppearance(alertDialog.getContext(), R.style.ButtonGrey);
         buttonPositive.setTextColor(color);
       }
 
-      Button buttonNegative = alertDialog.a(android.support.v7.a.e.BUTTON_NEGATIVE);
+      Button buttonNegative = alertDialog.getButton(android.support.v7.app.AlertDialog.BUTTON_NEGATIVE);
       if (buttonNegative != null) {
         buttonNegative.setTextAppearance(alertDialog.getContext(), R.style.ButtonGrey);
         buttonNegative.setTextColor(color);
       }
 
-      Button buttonNeutral = alertDialog.a(android.support.v7.a.e.BUTTON_NEUTRAL);
+      Button buttonNeutral = alertDialog.getButton(android.support.v7.app.AlertDialog.BUTTON_NEUTRAL);
       if (buttonNeutral != null) {
         buttonNeutral.setTextAppearance(alertDialog.getContext(), R.style.ButtonGrey);
         buttonNeutral.setTextColor(color);
@@ -175,8 +175,8 @@ public class DialogHelper {
   /**
    * Styling runs after show(), so the dialog's views exist when they are looked up.
    */
-  private static void showDialog(android.support.v7.a.e.a_2 dialogBuilder, boolean cancelTouchOutside) {
-    android.support.v7.a.e alertDialog = dialogBuilder.b();
+  private static void showDialog(android.support.v7.app.AlertDialog.Builder dialogBuilder, boolean cancelTouchOutside) {
+    android.support.v7.app.AlertDialog alertDialog = dialogBuilder.create();
     alertDialog.show();
     alertDialog.setCanceledOnTouchOutside(cancelTouchOutside);
     styleDialogButtons(alertDialog);

@@ -1,6 +1,6 @@
 package com.product.futa.futa.util;
 
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -34,6 +34,6 @@ public class ScrollHelper {
 
     // Recursive calls pass true, so each nested child under the point is itself tested, not only
     // this view.
-    return checkV && ah.a(v, -dx);
+    return checkV && ViewCompat.canScrollHorizontally(v, -dx);
   }
 }

@@ -50,16 +50,16 @@ public class SearchViewHelper {
   }
 
   /**
-   * Private fields are looked up by literal name. If "j" is missing, the exception skips "h" as
+   * Private fields are looked up by literal name. If "mCloseButton" is missing, the exception skips "mSearchButton" as
    * well, and nothing changes.
    */
   private static void customizeSearchIcon(SearchView searchView) {
     try {
-      Field searchClose = SearchView.class.getDeclaredField("j");
+      Field searchClose = SearchView.class.getDeclaredField("mCloseButton");
       searchClose.setAccessible(true);
       ImageView closeIcon = (ImageView) searchClose.get(searchView);
 
-      Field searchIconField = SearchView.class.getDeclaredField("h");
+      Field searchIconField = SearchView.class.getDeclaredField("mSearchButton");
       searchIconField.setAccessible(true);
       ImageView searchIcon = (ImageView) searchIconField.get(searchView);
       searchIcon.setImageResource(R.mipmap.seach_small);

@@ -91,6 +91,10 @@ public class AppPreferences extends PreferenceStore {
 		prefs.edit().putString("setting_response", setting).commit();
 	}
 
+	public static void setSettingVersion(int settingVersion) {
+		prefs.edit().putInt("setting_version", settingVersion).commit();
+	}
+
 	public static void setSpecialRoute(SpecialDeparture getSpecialDeparture) {
 		Gson gson = new Gson();
 		String schedule = gson.toJson(getSpecialDeparture);

@@ -48,7 +48,7 @@ public class SettingFetchTask extends AsyncTask<Void, Void, Void> {
       // Only status 1 with a non-null object is saved. Other responses and failures leave the
       // stored settings unchanged.
       if (baseResponse.getStatusCode() == 1 && baseResponse.getObjectValue() != null) {
-        baseResponse.getObjectValue().getVersion();
+        AppPreferences.setSettingVersion(baseResponse.getObjectValue().getVersion());
         AppPreferences.setSettingResponse(baseResponse.getObjectValue());
       }
     }

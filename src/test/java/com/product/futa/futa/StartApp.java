@@ -1,20 +1,34 @@
 package com.product.futa.futa;
 
-import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.product.futa.backend.BackendServer;
+import com.product.futa.futa.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
- * The start, not a test (Surefire leaves it out): Robolectric plays the host device and starts
- * the app as the manifest names it, then this prints what it shows.
+ * The start, not a test (Surefire leaves it out): it starts the backend stand-in, then Robolectric
+ * plays the host device and launches MainActivity as the launcher would; it prints what the screen
+ * shows and saves a screenshot to target/start.png.
  * Run with: mvn -q test-compile exec:java
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
   public static void main(String[] args) {
@@ -24,9 +38,45 @@ public class StartApp {
   }
 
   @Test
-  public void start() {
-    Application app = RuntimeEnvironment.getApplication();
-    System.out.println("Started " + app.getClass().getName() + ": "
-        + app.getString(app.getApplicationInfo().labelRes));
+  public void start() throws Exception {
+    BackendServer server = BackendServer.start(0);
+    System.setProperty("futa.backend.url", server.getBaseUrl());
+    try {
+      MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+      for (int i = 0; i < 50; i++) {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(20);
+      }
+      View root = activity.getWindow().getDecorView();
+      System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
+      print(root);
+      root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+      root.layout(0, 0, 480, 800);
+      Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+      root.draw(new Canvas(bitmap));
+      File png = new File("target/start.png");
+      png.getParentFile().mkdirs();
+      try (FileOutputStream out = new FileOutputStream(png)) {
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+      System.out.println("Screenshot: " + png.getAbsolutePath());
+    } finally {
+      server.stop();
+    }
+  }
+
+  private static void print(View view) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      System.out.println("  " + ((TextView) view).getText());
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        print(((ViewGroup) view).getChildAt(i));
+      }
+    }
   }
 }

@@ -22,9 +22,9 @@ public class ContactInfoActivity extends BaseActivity {
         // This block runs only on first creation. On recreation savedInstanceState is non-null and
         // it is skipped.
         if (savedInstanceState == null) {
-            f().a()
-               .a(R.id.container, ContactInfoFragment.newInstance(true, true), "searchCity")
-               .a();
+            getSupportFragmentManager().beginTransaction()
+               .add(R.id.container, ContactInfoFragment.newInstance(true, true), "searchCity")
+               .commit();
         }
     }
 }

@@ -24,9 +24,9 @@ public class ForgotActivity extends BaseActivity {
         // This block runs only on first creation. On recreation savedInstanceState is non-null and
         // it is skipped.
         if (savedInstanceState == null) {
-            f().a()
-               .a(R.id.container, ForgotPasswordFragment.newInstance(true, true), "searchCity")
-               .a();
+            getSupportFragmentManager().beginTransaction()
+               .add(R.id.container, ForgotPasswordFragment.newInstance(true, true), "searchCity")
+               .commit();
         }
     }
 }

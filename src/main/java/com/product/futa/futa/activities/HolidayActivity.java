@@ -22,9 +22,9 @@ public class HolidayActivity extends BaseActivity {
         // This block runs only on first creation and is skipped when savedInstanceState is
         // non-null.
         if (savedInstanceState == null) {
-            f().a()
-               .a(R.id.container, HolidayFragment.newInstance(true), "searchCity")
-               .a();
+            getSupportFragmentManager().beginTransaction()
+               .add(R.id.container, HolidayFragment.newInstance(true), "searchCity")
+               .commit();
         }
     }
 }

@@ -12,15 +12,15 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.futabus.activity.R;
-import com.mikepenz.materialdrawer.a_2;
-import com.mikepenz.materialdrawer.b_2;
-import com.mikepenz.materialdrawer.c_2;
-import com.mikepenz.materialdrawer.d.a.b;
-import com.mikepenz.materialdrawer.d.a.c;
-import com.mikepenz.materialdrawer.d.g;
-import com.mikepenz.materialdrawer.d.h;
-import com.mikepenz.materialdrawer.d.i;
-import com.mikepenz.materialdrawer.d_2;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
+import com.mikepenz.materialdrawer.model.interfaces.Nameable;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.SectionDrawerItem;
+import com.mikepenz.materialdrawer.DrawerBuilder;
 import com.product.futa.futa.api.model.BaseObjectResponse;
 import com.product.futa.futa.api.model.discount.GetDiscountResponse;
 import com.product.futa.futa.api.model.profile.LoginResponse;
@@ -40,6 +40,7 @@ import com.product.futa.futa.fragments.TicketHistoryFragment;
 import com.product.futa.futa.session.AppPreferences;
 import com.product.futa.futa.util.DialogHelper;
 import com.product.futa.futa.util.FragmentHelper;
+import com.product.futa.futa.util.SettingFetchTask;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -60,8 +61,8 @@ public class MainActivity extends BaseActivity {
         }
     };
     private ImageView discountImage;
-    private b profileItem;
-    private a_2 accountHeader = null;
+    private IProfile profileItem;
+    private AccountHeader accountHeader = null;
     /**
      * Set only by a tap on the discount image. The launch-time discount load leaves it false, so
      * only a tap can show the "no discount" toast.
@@ -98,7 +99,7 @@ public class MainActivity extends BaseActivity {
             Toast.makeText(MainActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
         }
     };
-    private c_2 drawer = null;
+    private Drawer drawer = null;
 
     /**
      * Routes a drawer click by the item's displayed title, not by its id or position. Renaming one
@@ -107,9 +108,9 @@ public class MainActivity extends BaseActivity {
      */
     private void navigateByMenuTitle(String titleString) {
         if (titleString.equalsIgnoreCase("Đăng nhập")) {
-            FragmentHelper.addFragment(f().a(), LoginFragment.newInstance(true, true), R.id.container);
+            FragmentHelper.addFragment(getSupportFragmentManager().beginTransaction(), LoginFragment.newInstance(true, true), R.id.container);
         } else if (titleString.equalsIgnoreCase("Mua vé")) {
-            FragmentHelper.addFragment(f().a(), RouteSearchFragment.newInstance(false), R.id.container);
+            FragmentHelper.addFragment(getSupportFragmentManager().beginTransaction(), RouteSearchFragment.newInstance(false), R.id.container);
         } else if (titleString.equalsIgnoreCase("Mua vé tết")) {
             Intent tetIntent = new Intent(MainActivity.this, HolidayActivity.class);
             startActivity(tetIntent);
@@ -117,32 +118,32 @@ public class MainActivity extends BaseActivity {
         } else if (titleString.equalsIgnoreCase("Lịch sử mua vé")) {
             LoginResponse userLogin = AppPreferences.getUserLogin();
             if (userLogin == null || userLogin.getUserName() == null || userLogin.getUserName().length() == 0)
-                FragmentHelper.addFragment(f().a(), LoginFragment.newInstance(true, true), R.id.container);
+                FragmentHelper.addFragment(getSupportFragmentManager().beginTransaction(), LoginFragment.newInstance(true, true), R.id.container);
             else
-                FragmentHelper.addFragment(f().a(), TicketHistoryFragment.newInstance(true, true), R.id.container);
+                FragmentHelper.addFragment(getSupportFragmentManager().beginTransaction(), TicketHistoryFragment.newInstance(true, true), R.id.container);
         } else if (titleString.equalsIgnoreCase("Tài khoản thanh toán FUTA")) {
             LoginResponse userLogin = AppPreferences.getUserLogin();
             if (userLogin == null || userLogin.getUserName() == null || userLogin.getUserName().length() == 0)
-                FragmentHelper.addFragment(f().a(), LoginFragment.newInstance(true, true), R.id.container);
+                FragmentHelper.addFragment(getSupportFragmentManager().beginTransaction(), LoginFragment.newInstance(true, true), R.id.container);
             else {
                 Intent vifuta = new Intent(MainActivity.this, VifutaActivity.class);
                 startActivity(vifuta);
                 overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
             }
         } else if (titleString.equalsIgnoreCase("Khuyến mãi")) {
-            FragmentHelper.addFragment(f().a(), DiscountListFragment.newInstance(true, true), R.id.container);
+            FragmentHelper.addFragment(getSupportFragmentManager().beginTransaction(), DiscountListFragment.newInstance(true, true), R.id.container);
         } else if (titleString.equalsIgnoreCase("Lịch trình - Giá vé")) {
-            FragmentHelper.addFragment(f().a(), ScheduleFragment.newInstance(true, true), R.id.container);
+            FragmentHelper.addFragment(getSupportFragmentManager().beginTransaction(), ScheduleFragment.newInstance(true, true), R.id.container);
         } else if (titleString.equalsIgnoreCase("Gọi taxi")) {
-            FragmentHelper.addFragment(f().a(), CallTaxiFragment.newInstance(true, true), R.id.container);
+            FragmentHelper.addFragment(getSupportFragmentManager().beginTransaction(), CallTaxiFragment.newInstance(true, true), R.id.container);
         } else if (titleString.equalsIgnoreCase("Vận chuyển hàng")) {
-            FragmentHelper.addFragment(f().a(), ExpressFragment.newInstance(true, true), R.id.container);
+            FragmentHelper.addFragment(getSupportFragmentManager().beginTransaction(), ExpressFragment.newInstance(true, true), R.id.container);
         } else if (titleString.equalsIgnoreCase("Giới thiệu")) {
-            FragmentHelper.addFragment(f().a(), DescriptionFragment.newInstance(true, true), R.id.container);
+            FragmentHelper.addFragment(getSupportFragmentManager().beginTransaction(), DescriptionFragment.newInstance(true, true), R.id.container);
         } else if (titleString.equalsIgnoreCase("Liên hệ")) {
-            FragmentHelper.addFragment(f().a(), HotlineFragment.newInstance(true, true), R.id.container);
+            FragmentHelper.addFragment(getSupportFragmentManager().beginTransaction(), HotlineFragment.newInstance(true, true), R.id.container);
         } else if (titleString.equalsIgnoreCase("Cài đặt")) {
-            FragmentHelper.addFragment(f().a(), SettingFragment.newInstance(true, true), R.id.container);
+            FragmentHelper.addFragment(getSupportFragmentManager().beginTransaction(), SettingFragment.newInstance(true, true), R.id.container);
         } else {
             Intent profileIntent = new Intent(MainActivity.this, ProfileActivity.class);
             startActivity(profileIntent);
@@ -152,38 +153,38 @@ public class MainActivity extends BaseActivity {
 
     private void setupAccountHeader(boolean compact, Bundle savedInstanceState) {
 
-        accountHeader = new b_2()
-                .a(this)
-                .c(R.mipmap.bg_text_bus)
-                .a(ImageView.ScaleType.CENTER_INSIDE)
-                .a(true)
-                .a(new b[]{profileItem})
-                .a(new a_2.b() {
+        accountHeader = new AccountHeaderBuilder()
+                .withActivity(this)
+                .withHeaderBackground(R.mipmap.bg_text_bus)
+                .withHeaderBackgroundScaleType(ImageView.ScaleType.CENTER_INSIDE)
+                .withCompactStyle(true)
+                .addProfiles(new IProfile[]{profileItem})
+                .withOnAccountHeaderSelectionViewClickListener(new AccountHeader.OnAccountHeaderSelectionViewClickListener() {
                     @Override
-                    public boolean a(View view, b profile) {
+                    public boolean onClick(View view, IProfile profile) {
                         // The same non-empty user name test as in navigateByMenuTitle. A logged-in
                         // user gets the profile screen, anyone else the login fragment.
                         LoginResponse userLogin = AppPreferences.getUserLogin();
                         if (userLogin != null && userLogin.getUserName() != null &&
                                 userLogin.getUserName().length() > 0) {
-                            drawer.a();
+                            drawer.closeDrawer();
                             Intent profileIntent = new Intent(MainActivity.this, ProfileActivity.class);
                             startActivity(profileIntent);
                             overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
                         } else {
-                            drawer.a();
-                            FragmentHelper.addFragment(f().a(), LoginFragment.newInstance(true, true), R.id.container);
+                            drawer.closeDrawer();
+                            FragmentHelper.addFragment(getSupportFragmentManager().beginTransaction(), LoginFragment.newInstance(true, true), R.id.container);
                         }
                         // Returns false on both branches.
                         return false;
                     }
                 })
-                .b(false)
-                .c(false)
-                .a(200)
-                .b(getResources().getColor(R.color.black))
-                .a(savedInstanceState)
-                .a();
+                .withSelectionListEnabledForSingleProfile(false)
+                .withSelectionListEnabled(false)
+                .withHeightDp(200)
+                .withTextColor(getResources().getColor(R.color.black))
+                .withSavedInstance(savedInstanceState)
+                .build();
     }
 
     /**
@@ -215,61 +216,61 @@ public class MainActivity extends BaseActivity {
      */
     public void setupDrawer() {
         //Setup view
-        profileItem = new g()
-                .a(getDisplayName())
-                .c(false)
-                .a(getResources().getDrawable(R.mipmap.avatar));
+        profileItem = new ProfileDrawerItem()
+                .withName(getDisplayName())
+                .withNameShown(false)
+                .withIcon(getResources().getDrawable(R.mipmap.avatar));
 
         // The header has to be built before the drawer, which receives accountHeader below.
         setupAccountHeader(true, savedState);
         //Setup drawer
-        drawer = new d_2()
-                .a(this)
-                .a(toolbar)
-                .a(accountHeader)
-                .a(new h().c(R.string.my_ticket).b(R.drawable.menu_ticket),
-                        new h().c(R.string.my_ticket_tet).b(R.drawable.menu_ticket),
-                        new h().c(R.string.cancel_ticket).b(R.drawable.menu_history),
-                        new h().c(R.string.vifuta).b(R.drawable.menu_account_futa).a(true),
-                        new i().b(R.string.drawer_item_section_header).c(true).a(Typeface.DEFAULT_BOLD),
-                        new h().c(R.string.discount_ticket).b(R.drawable.menu_gift),
-                        new h().c(R.string.schedule_ticket).b(R.drawable.menu_check_ticket),
-                        new h().c(R.string.taxi).b(R.drawable.menu_call_taxi).a(true),
-                        new h().c(R.string.express).b(R.drawable.menu_express).a(true),
-                        new h().c(R.string.drawer_item_title).b(R.drawable.menu_description).a(true),
-                        new h().c(R.string.drawer_item_contact).b(R.drawable.menu_contact).a(true))
-                .a(new c_2.d() {
+        drawer = new DrawerBuilder()
+                .withActivity(this)
+                .withToolbar(toolbar)
+                .withAccountHeader(accountHeader)
+                .addDrawerItems(new PrimaryDrawerItem().withName(R.string.my_ticket).withIcon(R.drawable.menu_ticket),
+                        new PrimaryDrawerItem().withName(R.string.my_ticket_tet).withIcon(R.drawable.menu_ticket),
+                        new PrimaryDrawerItem().withName(R.string.cancel_ticket).withIcon(R.drawable.menu_history),
+                        new PrimaryDrawerItem().withName(R.string.vifuta).withIcon(R.drawable.menu_account_futa).withEnabled(true),
+                        new SectionDrawerItem().withName(R.string.drawer_item_section_header).withDivider(true).withTypeface(Typeface.DEFAULT_BOLD),
+                        new PrimaryDrawerItem().withName(R.string.discount_ticket).withIcon(R.drawable.menu_gift),
+                        new PrimaryDrawerItem().withName(R.string.schedule_ticket).withIcon(R.drawable.menu_check_ticket),
+                        new PrimaryDrawerItem().withName(R.string.taxi).withIcon(R.drawable.menu_call_taxi).withEnabled(true),
+                        new PrimaryDrawerItem().withName(R.string.express).withIcon(R.drawable.menu_express).withEnabled(true),
+                        new PrimaryDrawerItem().withName(R.string.drawer_item_title).withIcon(R.drawable.menu_description).withEnabled(true),
+                        new PrimaryDrawerItem().withName(R.string.drawer_item_contact).withIcon(R.drawable.menu_contact).withEnabled(true))
+                .withOnDrawerNavigationListener(new Drawer.OnDrawerNavigationListener() {
                     @Override
-                    public boolean a(View view) {
+                    public boolean onNavigationClickListener(View view) {
                         finish();
                         return true;
                     }
                 })
-                .b(new h().c(R.string.drawer_item_settings).b(R.drawable.menu_setting).a(10))
-                .a(new c_2.a_2() {
+                .addStickyDrawerItems(new PrimaryDrawerItem().withName(R.string.drawer_item_settings).withIcon(R.drawable.menu_setting).withIdentifier(10))
+                .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
-                    public boolean a(View view, int position, com.mikepenz.materialdrawer.d.a.a_2 drawerItem) {
-                        // Only items of type c lead to navigation. Clicks on other item types are
+                    public boolean onItemClick(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
+                        // Only Nameable items lead to navigation. Clicks on other item types are
                         // ignored.
-                        if (drawerItem instanceof c) {
+                        if (drawerItem instanceof Nameable) {
                             // The text resolved here is what navigateByMenuTitle compares against
                             // its fixed titles.
-                            String clickedMenu = ((c) drawerItem).m().a(MainActivity.this);
+                            String clickedMenu = ((Nameable) drawerItem).getName().getText(MainActivity.this);
                             navigateByMenuTitle(clickedMenu);
                         }
                         return false;
                     }
                 })
-                .a(savedState)
-                .b();
+                .withSavedInstance(savedState)
+                .build();
 
     }
 
     @Override
     public void onBackPressed() {
         //check if the drawer is opened. if yes close first
-        if (drawer != null && drawer.b())
-            drawer.a();
+        if (drawer != null && drawer.isDrawerOpen())
+            drawer.closeDrawer();
         else
             DialogHelper.showConfirmDialog(MainActivity.this, 0,
                     R.string.exit_content,
@@ -293,14 +294,17 @@ public class MainActivity extends BaseActivity {
         });
         // The discount load starts on every creation, before the toolbar is set up.
         loadDiscount();
-        a(toolbar);
-        g().a(R.string.app_name);
+        // The settings (routes, special departures, version) are fetched and stored on every
+        // creation.
+        new SettingFetchTask(this).execute();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.app_name);
         // The search fragment is added only on a fresh start. After a recreation the fragment
         // manager restores it, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
-            f().a()
-                    .a(R.id.container, RouteSearchFragment.newInstance(false), "searchCity")
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, RouteSearchFragment.newInstance(false), "searchCity")
+                    .commit();
         }
         // Kept for setupDrawer, which runs later in onResume, after onCreate has returned.
         savedState = savedInstanceState;
@@ -329,7 +333,7 @@ public class MainActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // The bundle goes through the drawer first, then the header, and the header's result is
         // what super saves.
-        Bundle tempState = drawer.a(outState);
-        super.onSaveInstanceState(accountHeader.a(tempState));
+        Bundle tempState = drawer.saveInstanceState(outState);
+        super.onSaveInstanceState(accountHeader.saveInstanceState(tempState));
     }
 }

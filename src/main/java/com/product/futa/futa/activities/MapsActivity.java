@@ -75,7 +75,7 @@ public class MapsActivity extends BaseActivity {
             Toast.makeText(MapsActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
         }
     };
-    com.google.android.gms.maps.c map;
+    com.google.android.gms.maps.GoogleMap map;
     DirectionsRoute routeDecoder;
     DirectionsResult routeResponse;
     private IntCallback stopClickListener = new IntCallback() {
@@ -108,13 +108,13 @@ public class MapsActivity extends BaseActivity {
         // The first stop gets a marker and the camera, centred on it at zoom 7, but it is not put
         // into stopsByMarkerId. A click on its marker looks up null.
         MarkerOptions options = new MarkerOptions();
-        options.a(new LatLng(stops.get(0).getLatitude(),
+        options.position(new LatLng(stops.get(0).getLatitude(),
                 stops.get(0).getLongitude()));
-        options.a(stops.get(0).getName());
-        options.a(com.google.android.gms.maps.model.b.a(R.mipmap.ic_launcher));
-        map.a(options);
-        map.a(
-                com.google.android.gms.maps.b.a(new LatLng(stops.get(0).getLatitude(),
+        options.title(stops.get(0).getName());
+        options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.mipmap.ic_launcher));
+        map.addMarker(options);
+        map.moveCamera(
+                com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(stops.get(0).getLatitude(),
                         stops.get(0).getLongitude()), 7f));
         try {
             if (stops != null) {
@@ -122,12 +122,12 @@ public class MapsActivity extends BaseActivity {
                 // stop.
                 for (int i = 1; i < stops.size(); i++) {
                     MarkerOptions opt = new MarkerOptions();
-                    opt.a(new LatLng(stops.get(i).getLatitude(),
+                    opt.position(new LatLng(stops.get(i).getLatitude(),
                             stops.get(i).getLongitude()));
-                    opt.a(stops.get(i).getName());
-                    opt.a(com.google.android.gms.maps.model.b.a(R.mipmap.ic_launcher));
-                    com.google.android.gms.maps.model.c placeMarker = map.a(opt);
-                    stopsByMarkerId.put(placeMarker.a(), stops.get(i));
+                    opt.title(stops.get(i).getName());
+                    opt.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.mipmap.ic_launcher));
+                    com.google.android.gms.maps.model.Marker placeMarker = map.addMarker(opt);
+                    stopsByMarkerId.put(placeMarker.getId(), stops.get(i));
                 }
             }
             // The route runs only from the first stop to the last, with no waypoints between them.
@@ -137,14 +137,14 @@ public class MapsActivity extends BaseActivity {
                     stops.get(stops.size() - 1).getLatitude(),
                     stops.get(stops.size() - 1).getLongitude(),
                     "driving");
-            map.a(new com.google.android.gms.maps.c.a_2() {
+            map.setOnInfoWindowClickListener(new com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener() {
                 @Override
-                public void a(com.google.android.gms.maps.model.c marker) {
+                public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
                     try {
                         if (stops != null) {
                             // The stop found by marker id opens a new MapsActivity with a
                             // one-element "places" list. Any exception here is swallowed.
-                            GetScheduleDetailResponse.RouteStop place = stopsByMarkerId.get(marker.a());
+                            GetScheduleDetailResponse.RouteStop place = stopsByMarkerId.get(marker.getId());
                             Intent backToParent = new Intent(getApplicationContext(), MapsActivity.class);
                             ArrayList<GetScheduleDetailResponse.RouteStop> filteredPlaces = new ArrayList<>();
                             filteredPlaces.add(place);
@@ -171,8 +171,8 @@ public class MapsActivity extends BaseActivity {
             );
             stopAdapter.setOnItemClickListener(stopClickListener);
             LinearLayoutManager manager = new LinearLayoutManager(this);
-            manager.a(LinearLayoutManager.VERTICAL);
-            manager.d(LinearLayoutManager.HORIZONTAL);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
+            manager.scrollToPosition(LinearLayoutManager.HORIZONTAL);
             stopList.setLayoutManager(manager);
             stopList.setAdapter(stopAdapter);
             loadSchedules();
@@ -243,16 +243,16 @@ public class MapsActivity extends BaseActivity {
      * Draws a 10-wide opaque line through the points in list order.
      */
     public void drawPolyline(ArrayList<LatLng> points) {
-        com.google.android.gms.maps.c googleMap = ((SupportMapFragment) f().a(R.id.map)).L();
+        com.google.android.gms.maps.GoogleMap googleMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 
         PolylineOptions lineOptions = new PolylineOptions()
-                .a(10.0F)
-                .a(Color.argb(255, 239, 83, 80));
+                .width(10.0F)
+                .color(Color.argb(255, 239, 83, 80));
 
         for (int i = 0; i < points.size(); i++) {
-            lineOptions.a(points.get(i));
+            lineOptions.add(points.get(i));
         }
-        googleMap.a(lineOptions);
+        googleMap.addPolyline(lineOptions);
     }
 
     @Override
@@ -261,8 +261,8 @@ public class MapsActivity extends BaseActivity {
         setContentView(R.layout.activity_maps);
         // The map is fetched before setupScheduleList starts the request, because the response
         // handler adds markers to it.
-        map = ((SupportMapFragment) f().a(R.id.map)).L();
-        map.a(true);
+        map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+        map.setMyLocationEnabled(true);
         rootView = (RelativeLayout) findViewById(R.id.rootView);
         setupScheduleList();
         setupToolbar();
@@ -343,9 +343,9 @@ public class MapsActivity extends BaseActivity {
                         // routeResponse here is the MapsActivity field, because the parameter of
                         // this method is named result.
                         routeResponse = result;
-                        routeDecoder = new DirectionsRoute(routeResponse.getRoute());
+                        routeDecoder = new DirectionsRoute(routeResponse.getResponse());
                         //Update the Google Maps fragment with the route.
-                        ArrayList<LatLng> steps = routeDecoder.getPoints();
+                        ArrayList<LatLng> steps = routeDecoder.getAllPoints();
                         drawPolyline(steps);
                     }
                 } else {

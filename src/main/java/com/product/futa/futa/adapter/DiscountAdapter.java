@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.futabus.activity.R;
 import com.product.futa.futa.api.model.discount.GetDiscountResponse;
 import com.product.futa.futa.callback.StringCallback;
@@ -79,7 +79,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
         holder.nameView.setText(discount.getName());
         holder.descriptionView.setText(discount.getDescription());
         holder.dateView.setText(text);
-        d_2.a().a(discount.getImage(), holder.imageView);
+        ImageLoader.getInstance().displayImage(discount.getImage(), holder.imageView);
         // The discount is captured at bind time, so a tap reports the URL of the row as last
         // bound. With no listener set, taps do nothing.
         holder.container.setOnClickListener(new View.OnClickListener() {

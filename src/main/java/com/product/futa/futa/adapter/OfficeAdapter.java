@@ -42,10 +42,10 @@ public class OfficeAdapter extends RecyclerView.Adapter<OfficeAdapter.OfficeView
     @Override
     public void onBindViewHolder(final OfficeViewHolder holder, final int position) {
         GetOfficesResponse office = this.offices.get(position);
-        // Distance is divided by 10,000,000 and shown with up to two decimals, e.g. 25000000 gives
-        // "2.5km". Zero or a negative value shows the name alone.
+        // The distance is stored in metres; it is divided by 1,000 and shown with up to two
+        // decimals, e.g. 2500 gives "2.5km". Zero or a negative value shows the name alone.
         if (office.getDistanceKM() > 0.0d) {
-            holder.nameView.setText(office.getName() + " - " + new DecimalFormat("##.##").format(office.getDistanceKM() / 10000000.0d) + "km");
+            holder.nameView.setText(office.getName() + " - " + new DecimalFormat("##.##").format(office.getDistanceKM() / 1000.0d) + "km");
         } else {
             holder.nameView.setText(office.getName());
         }

@@ -197,11 +197,11 @@ public class SeatAdapter extends BaseAdapter {
 		if (seats.isEmpty()) {
 			itemCount = 0;
 		} else {
-			// The grid size comes from the last seat, so the list must end with the highest row
-			// and column: row 8, column 5 gives 40 cells.
+			// The grid size comes from the last seat's row, five cells a row, so the list must end
+			// with the highest row: row 8 gives 40 cells.
 			GetSeatResponse seatendinfo = this.seats.get(seats.size() - 1);
 			// cal total number items in the seat layout to show on screen
-			itemCount = seatendinfo.getColumnNo() * seatendinfo.getRowNo();
+			itemCount = seatendinfo.getRowNo() * 5;
 		}
 		notifyDataSetChanged();
 	}

@@ -29,6 +29,7 @@ public class ScreenTracker {
     public static String termScreen = "TERM_SCREEN ";
 
     public static String chooseRouteScreen = "CHOOSE_ROUTE_SCREEN ";
+    public static String chooseOfficesScreen = "CHOOSE_OFFICES_SCREEN ";
     public static String oneSeatScreen = "ONE_SEAT_SCREEN ";
     public static String twoSeatScreen = "TWO_SEAT_SREEN ";
     public static String detailPaymentScreen = "DETAIL_PAYMENT_SCREEN ";

@@ -44,8 +44,8 @@ public class BalanceFragment extends BaseToolbarFragment{
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.btnCharge:
-                    startActivity(new Intent(e(), ChargeActivity.class));
-                    e().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
+                    startActivity(new Intent(getActivity(), ChargeActivity.class));
+                    getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
                     break;
             }
         }
@@ -59,15 +59,15 @@ public class BalanceFragment extends BaseToolbarFragment{
                 // away.
                 DecimalFormat format = new DecimalFormat("#,###,###");
                 String total = format.format(obj.getObjectValue().getTotalMoney());
-                totalText.setText(total + " " + d().getResources().getString(R.string.vnd));
+                totalText.setText(total + " " + getContext().getResources().getString(R.string.vnd));
                 String balance = format.format(obj.getObjectValue().getBalanceMoney());
-                balanceText.setText(balance + " " + d().getResources().getString(R.string.vnd));
+                balanceText.setText(balance + " " + getContext().getResources().getString(R.string.vnd));
             }
         }
 
         @Override
         public void failure(RetrofitError error) {
-            Toast.makeText(e(), f().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -82,9 +82,9 @@ public class BalanceFragment extends BaseToolbarFragment{
      * fields.
      */
     private void loadBalance(){
-        if(DialogHelper.isNetworkAvailable(e())) {
+        if(DialogHelper.isNetworkAvailable(getActivity())) {
             QueryBalanceRequest request = new QueryBalanceRequest();
-            (new ProfileProvider(e())).getProfileService()
+            (new ProfileProvider(getActivity())).getProfileService()
                     .queryBalance(request, balanceCallback);
         }
     }
@@ -97,7 +97,7 @@ public class BalanceFragment extends BaseToolbarFragment{
         Bundle args = new Bundle();
         args.putBoolean("IsDetail", isDetail);
         args.putBoolean("IsCharacter", isCharacter);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -133,12 +133,12 @@ public class BalanceFragment extends BaseToolbarFragment{
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 }

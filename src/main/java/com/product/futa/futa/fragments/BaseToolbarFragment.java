@@ -1,12 +1,12 @@
 package com.product.futa.futa.fragments;
 
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 
 /**
  * Base fragment that owns a toolbar and its title.
  */
-public abstract class BaseToolbarFragment extends i {
+public abstract class BaseToolbarFragment extends Fragment {
 
     /**
      * The title is kept even while there is no toolbar, so a title set before the view exists
@@ -28,7 +28,7 @@ public abstract class BaseToolbarFragment extends i {
     }
 
     public void setTitleRes(int titleRes) {
-        setTitle(a(titleRes));
+        setTitle(getString(titleRes));
     }
 
     /**

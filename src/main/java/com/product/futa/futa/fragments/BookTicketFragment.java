@@ -65,7 +65,7 @@ public class BookTicketFragment extends BaseToolbarFragment {
 
         @Override
         public void failure(RetrofitError error) {
-            Toast.makeText(e(), f().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
         }
 
         void handleResponse(BaseObjectResponse<BookTicketResponse> basicResponse, Response response){
@@ -80,11 +80,11 @@ public class BookTicketFragment extends BaseToolbarFragment {
                 // stored as 250,000.
                 AppPreferences.setTotalPrices(AppPreferences.getTotalPrices()-discountAmount);
                 AppPreferences.setBookCode(basicResponse.getObjectValue().getCode());
-                FragmentHelper.replaceFragment(e().f().a(),
+                FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(),
                         PaymentMethodFragment.newInstance(true, true),
                         R.id.container);
             }else {
-                Toast.makeText(e(), a(R.string.error_waiting), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -97,7 +97,7 @@ public class BookTicketFragment extends BaseToolbarFragment {
 
         @Override
         public void failure(RetrofitError error) {
-            Toast.makeText(e(), f().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
         }
 
         void handleResponse(BasePromoteResponse basicResponse, Response response){
@@ -109,11 +109,11 @@ public class BookTicketFragment extends BaseToolbarFragment {
                 // The code is stored only once the server accepts it. A rejected code leaves the
                 // stored one unchanged.
                 AppPreferences.setPromoteCode(promoteCode);
-                Toast.makeText(e(), a(R.string.promote_success), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.promote_success), Toast.LENGTH_SHORT).show();
                 showDiscount();
-                ActivityHelper.refresh(e());
+                ActivityHelper.refresh(getActivity());
             }else{
-                Toast.makeText(e(), a(R.string.promote_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.promote_error), Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -128,7 +128,7 @@ public class BookTicketFragment extends BaseToolbarFragment {
         Bundle bundle = new Bundle();
         bundle.putBoolean("IsDetail", isDetail);
         bundle.putBoolean("IsCharacter", isCharacter);
-        contentFragment.b(bundle);
+        contentFragment.setArguments(bundle);
         return contentFragment;
     }
 
@@ -200,35 +200,35 @@ public class BookTicketFragment extends BaseToolbarFragment {
         bookRequest.setSeatNames(seatNames);
         // The request is stored before it is sent, so it is kept even if the call fails.
         AppPreferences.setRebooking(bookRequest);
-        new BookTicketProvider(e()).getBookTicketService().bookTicket(bookRequest, bookCallback);
+        new BookTicketProvider(getActivity()).getBookTicketService().bookTicket(bookRequest, bookCallback);
 
     }
 
     private void applyPromote(){
         // Without a network nothing is sent and no message is shown.
-        if (DialogHelper.isNetworkAvailable(e())) {
+        if (DialogHelper.isNetworkAvailable(getActivity())) {
             // Example: "  abc12 " becomes "ABC12". toUpperCase uses the default locale.
             promoteCode = promoteInput.getText().toString().trim().toUpperCase().trim();
 
             // Input made only of spaces counts as empty after trimming.
             if (promoteCode.length() == 0) {
-                DialogHelper.showResourceDialog(e(), R.string.confirm_empty, R.string.comming_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.confirm_empty, R.string.comming_title, null);
 
             } else {
                 PromoteRequest request = new PromoteRequest();
                 request.setCode(promoteCode);
                 request.setRouteId(AppPreferences.getRoutesId());
                 request.setDepartureDate(AppPreferences.getDateValue());
-                new BookTicketProvider(e()).getBookTicketService().checkPromote(request, promoteCallback);
+                new BookTicketProvider(getActivity()).getBookTicketService().checkPromote(request, promoteCallback);
             }
         }
     }
 
     private void popBackStack() {
-        FragmentManager manager = e().f();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
 
-        if (manager.e() > 0) {
-            manager.c();
+        if (manager.getBackStackEntryCount() > 0) {
+            manager.popBackStack();
         }
     }
 
@@ -271,7 +271,7 @@ public class BookTicketFragment extends BaseToolbarFragment {
         // locale.
         DecimalFormat category = new DecimalFormat("#,###,###");
         String total = category.format(AppPreferences.getTotalPrices());
-        totalText.setText(total+ " " +e().getResources().getString(R.string.vnd));
+        totalText.setText(total+ " " +getActivity().getResources().getString(R.string.vnd));
         nameText.setText(usersInfo.getName());
         phoneText.setText(usersInfo.getPhone());
         emailText.setText(usersInfo.getEmail());
@@ -288,19 +288,19 @@ public class BookTicketFragment extends BaseToolbarFragment {
         discountSection.setVisibility(View.VISIBLE);
         DecimalFormat category = new DecimalFormat("#,###,###");
         String dist_per = category.format(promoteAmount);
-        discountPerText.setText(dist_per + " " +e().getResources().getString(R.string.dist_per));
+        discountPerText.setText(dist_per + " " +getActivity().getResources().getString(R.string.dist_per));
 
         // This is the only place discountAmount changes, and only after a successful promote
         // check.
         discountAmount = promoteAmount;
 
         String total = category.format(discountAmount);
-        discountTotalText.setText(total + " " +e().getResources().getString(R.string.vnd));
+        discountTotalText.setText(total + " " +getActivity().getResources().getString(R.string.vnd));
 
         // Example: 500,000 minus 100,000 shows "400,000". A discount larger than the total shows a
         // negative number.
         String newTotal = category.format(AppPreferences.getTotalPrices() - discountAmount);
-        newTotalText.setText(newTotal + " " +e().getResources().getString(R.string.vnd));
+        newTotalText.setText(newTotal + " " +getActivity().getResources().getString(R.string.vnd));
 
         ScreenTracker.sendEvent("Promote Code","promotecode: "+promoteCode+"-"+dist_per, "Promote Code", 1L);
 
@@ -312,13 +312,13 @@ public class BookTicketFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override

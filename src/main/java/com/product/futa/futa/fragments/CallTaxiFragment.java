@@ -40,18 +40,18 @@ public class CallTaxiFragment extends BaseToolbarFragment {
             }
 
             // Devices without telephony get a dialog instead of the dialer.
-            if (e().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
+            if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
                 try {
                     // ACTION_DIAL only opens the dialer with the number filled in. The user still
                     // has to press call, so no call permission is needed.
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(phoneNumber));
                     // Any exception here, such as no app handling the intent, is dropped silently.
-                    a(intent);
+                    startActivity(intent);
                 } catch (Exception ex) {
                     // nothing
                 }
             } else {
-                DialogHelper.showResourceDialog(e(), R.string.not_phone_content, R.string.not_phone_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.not_phone_content, R.string.not_phone_title, null);
             }
         }
     };
@@ -62,7 +62,7 @@ public class CallTaxiFragment extends BaseToolbarFragment {
         Bundle bundle = new Bundle();
         bundle.putBoolean("IsDetail", isDetail);
         bundle.putBoolean("IsCharacter", isCharacter);
-        contentFragment.b(bundle);
+        contentFragment.setArguments(bundle);
         return contentFragment;
     }
 
@@ -86,13 +86,13 @@ public class CallTaxiFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override

@@ -76,7 +76,7 @@ public class ChargeHistoryFragment extends BaseToolbarFragment{
 
         @Override
         public void failure(RetrofitError error) {
-            Toast.makeText(e(), f().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
             ProgressHelper.hideProgress(rootLayout);
         }
 
@@ -90,11 +90,11 @@ public class ChargeHistoryFragment extends BaseToolbarFragment{
     private StringCallback itemClickListener = new StringCallback() {
         @Override
         public void onStringReceived(String cId) {
-            Intent intent = new Intent(e(), TicketDetailActivity.class);
+            Intent intent = new Intent(getActivity(), TicketDetailActivity.class);
             // TicketDetailActivity must read this same extra key.
             intent.putExtra("TICKET_DETAIL_ID", cId);
             startActivity(intent);
-            e().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
+            getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
         }
     };
 
@@ -107,11 +107,11 @@ public class ChargeHistoryFragment extends BaseToolbarFragment{
         LoginResponse response = AppPreferences.getUserLogin();
         if(response != null && response.getUserName() != null && response.getUserName().length() != 0) {
             QueryChargeHistoryRequest request = new QueryChargeHistoryRequest();
-            (new ProfileProvider(e())).getProfileService()
+            (new ProfileProvider(getActivity())).getProfileService()
                     .queryChargeHistory(request, historyCallback);
         }else{
             ProgressHelper.hideProgress(rootLayout);
-            DialogHelper.showResourceDialog(e(), R.string.vifuta_login, R.string.comming_title, null);
+            DialogHelper.showResourceDialog(getActivity(), R.string.vifuta_login, R.string.comming_title, null);
         }
     }
 
@@ -123,7 +123,7 @@ public class ChargeHistoryFragment extends BaseToolbarFragment{
         Bundle args = new Bundle();
         args.putBoolean("IsDetail", isDetail);
         args.putBoolean("IsCharacter", isCharacter);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -153,11 +153,11 @@ public class ChargeHistoryFragment extends BaseToolbarFragment{
         chargeList = (RecycleViewCutoms)view.findViewById(R.id.listCharge);
         // The adapter must exist before loadChargeHistory runs, since the response handler writes
         // to it.
-        chargeAdapter = new ChargeHistoryAdapter(e(), chargeItems);
+        chargeAdapter = new ChargeHistoryAdapter(getActivity(), chargeItems);
         chargeAdapter.setOnChargeClickListener(itemClickListener);
-        LinearLayoutManager llm = new LinearLayoutManager(e());
-        llm.a(LinearLayoutManager.VERTICAL);
-        llm.d(0);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
+        llm.scrollToPosition(0);
         chargeList.setLayoutManager(llm);
         chargeList.setAdapter(chargeAdapter);
 
@@ -168,7 +168,7 @@ public class ChargeHistoryFragment extends BaseToolbarFragment{
         chargeButton = (Button)view.findViewById(R.id.btnCharge);
 
         // Show dialog waiting
-        ProgressHelper.showProgress(e().getLayoutInflater(), rootLayout);
+        ProgressHelper.showProgress(getActivity().getLayoutInflater(), rootLayout);
 
         // Load charge history
         loadChargeHistory();
@@ -189,12 +189,12 @@ public class ChargeHistoryFragment extends BaseToolbarFragment{
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 }

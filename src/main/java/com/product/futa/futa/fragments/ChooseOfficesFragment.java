@@ -54,7 +54,7 @@ public class ChooseOfficesFragment extends BaseToolbarFragment{
                 case R.id.btnNext:
                     // Next is blocked with a dialog until a departure time has been chosen.
                     if(AppPreferences.getSelectTime() == null){
-                        DialogHelper.showResourceDialog(e(), R.string.warning_time, R.string.warning_main_title, null);
+                        DialogHelper.showResourceDialog(getActivity(), R.string.warning_time, R.string.warning_main_title, null);
                     }
                     else {
                         if(AppPreferences.getSelectTime().getTime() != null){
@@ -67,12 +67,12 @@ public class ChooseOfficesFragment extends BaseToolbarFragment{
                         // they must agree. getKind must be non-null here, because the check above
                         // only guards the event.
                         if(AppPreferences.getSelectTime().getKind().contains("Gh")){
-                            FragmentHelper.replaceFragment(e().f().a(),
+                            FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(),
                                    SeatFragment.newInstance(true),
                                    R.id.container);
                         }
                         else{
-                            FragmentHelper.replaceFragment(e().f().a(),
+                            FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(),
                                     SeatSelectFragment.newInstance(true),
                                     R.id.container);
                         }
@@ -84,10 +84,10 @@ public class ChooseOfficesFragment extends BaseToolbarFragment{
     };
 
     private void goBack() {
-        FragmentManager manager = e().f();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
 
-        if (manager.e() > 0) {
-            manager.c();
+        if (manager.getBackStackEntryCount() > 0) {
+            manager.popBackStack();
         }
     }
 
@@ -99,7 +99,7 @@ public class ChooseOfficesFragment extends BaseToolbarFragment{
 
         @Override
         public void failure(RetrofitError error) {
-            Toast.makeText(e(), f().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
         }
 
         void handleResponse(BaseObjectResponse<List<GetOfficesResponse>> basicResponse, Response response){
@@ -118,23 +118,23 @@ public class ChooseOfficesFragment extends BaseToolbarFragment{
                 // selection. A null list and an empty list are handled the same way.
                 if(offices == null){
                     if(AppPreferences.getSelectTime().getKind().contains("Gh")){
-                        FragmentHelper.replaceFragment(e().f().a(),
+                        FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(),
                                 SeatFragment.newInstance(true),
                                 R.id.container);
                     }
                     else{
-                        FragmentHelper.replaceFragment(e().f().a(),
+                        FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(),
                                 SeatSelectFragment.newInstance(true),
                                 R.id.container);
                     }
                 }else if (offices.size()==0){
                     if(AppPreferences.getSelectTime().getKind().contains("Gh")){
-                        FragmentHelper.replaceFragment(e().f().a(),
+                        FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(),
                                 SeatFragment.newInstance(true),
                                 R.id.container);
                     }
                     else{
-                        FragmentHelper.replaceFragment(e().f().a(),
+                        FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(),
                                 SeatSelectFragment.newInstance(true),
                                 R.id.container);
                     }
@@ -195,7 +195,7 @@ public class ChooseOfficesFragment extends BaseToolbarFragment{
         // The selected time must be non-null when this screen is created.
         request.setDepartureTime(AppPreferences.getSelectTime().getTime());
         request.setDepartureDate(AppPreferences.getDateValue());
-        new BoardingPointProvider(e()).getBoardingPointService().getOffices(request, officesCallback);
+        new BoardingPointProvider(getActivity()).getBoardingPointService().getOffices(request, officesCallback);
     }
 
     public static ChooseOfficesFragment newInstance(boolean isDetail, boolean isCharacter){
@@ -203,7 +203,7 @@ public class ChooseOfficesFragment extends BaseToolbarFragment{
         Bundle bundle = new Bundle();
         bundle.putBoolean("IsDetail", isDetail);
         bundle.putBoolean("IsCharacter", isCharacter);
-        contentFragment.b(bundle);
+        contentFragment.setArguments(bundle);
         return contentFragment;
     }
 
@@ -229,11 +229,11 @@ public class ChooseOfficesFragment extends BaseToolbarFragment{
         officesList = (RecycleViewCutoms) rootView.findViewById(R.id.routesList);
         // The adapter starts with the current, usually empty, list. The callback later passes the
         // loaded list through setOffices.
-        officesAdapter = new OfficeAdapter(e(), offices);
+        officesAdapter = new OfficeAdapter(getActivity(), offices);
 
-        LinearLayoutManager lm = new LinearLayoutManager(e());
-        lm.a(LinearLayoutManager.VERTICAL);
-        lm.d(0);
+        LinearLayoutManager lm = new LinearLayoutManager(getActivity());
+        lm.setOrientation(LinearLayoutManager.VERTICAL);
+        lm.scrollToPosition(0);
 
         officesAdapter.setListener(officeSelectListener);
         officesList.setLayoutManager(lm);
@@ -257,12 +257,12 @@ public class ChooseOfficesFragment extends BaseToolbarFragment{
             AppPreferences.setOfficesAddress(offices.get(position).getAddress());
             ScreenTracker.sendEvent("Offices",offices.get(position).getName(), "Offices", 1L);
             if(AppPreferences.getSelectTime().getKind().contains("Gh")){
-                FragmentHelper.replaceFragment(e().f().a(),
+                FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(),
                         SeatFragment.newInstance(true),
                         R.id.container);
             }
             else{
-                FragmentHelper.replaceFragment(e().f().a(),
+                FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(),
                         SeatSelectFragment.newInstance(true),
                         R.id.container);
             }
@@ -276,13 +276,13 @@ public class ChooseOfficesFragment extends BaseToolbarFragment{
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override

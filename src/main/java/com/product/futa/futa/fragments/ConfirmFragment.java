@@ -51,20 +51,20 @@ public class ConfirmFragment extends BaseToolbarFragment{
                 // The event action joins the stored booking code with "Success" or "failed", so
                 // both outcomes are reported under the same category.
                 ScreenTracker.sendEvent("BookingResult", AppPreferences.getBookCode() + "Success", "Success", 1L);
-                Intent intent = new Intent(e(), BookSucessActivity.class);
+                Intent intent = new Intent(getActivity(), BookSucessActivity.class);
                 // NEW_TASK with CLEAR_TASK removes the whole booking flow from the task, so back
                 // from the success screen cannot return to payment.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // The current activity is finished before the new one starts. The transition
                 // override must follow startActivity to apply.
-                e().finish();
+                getActivity().finish();
                 startActivity(intent);
-                e().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
+                getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
             }else{
                 // Any status other than 1 shows the server's own description and keeps the user
                 // here to retry.
-                DialogHelper.showTextDialog(e(), obj.getDescription(), e().getString(R.string.comming_title), null);
+                DialogHelper.showTextDialog(getActivity(), obj.getDescription(), getActivity().getString(R.string.comming_title), null);
                 ScreenTracker.sendEvent("BookingResult", AppPreferences.getBookCode() + "failed", obj.getDescription(), 1L);
             }
         }
@@ -73,7 +73,7 @@ public class ConfirmFragment extends BaseToolbarFragment{
         public void failure(RetrofitError error) {
             // Transport failures use a fixed payment-failed message, since there is no server
             // description to show.
-            DialogHelper.showResourceDialog(e(), R.string.pay_fail_action, R.string.comming_title, null);
+            DialogHelper.showResourceDialog(getActivity(), R.string.pay_fail_action, R.string.comming_title, null);
         }
 
         @Override
@@ -83,9 +83,9 @@ public class ConfirmFragment extends BaseToolbarFragment{
     };
 
     private void popBackStack() {
-        FragmentManager manager = e().f();
-        if (manager.e() > 0) {
-            manager.c();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
+        if (manager.getBackStackEntryCount() > 0) {
+            manager.popBackStack();
         }
     }
 
@@ -94,15 +94,15 @@ public class ConfirmFragment extends BaseToolbarFragment{
      * nothing and no message appears.
      */
     private void submitConfirm(){
-        if(DialogHelper.isNetworkAvailable(e())) {
+        if(DialogHelper.isNetworkAvailable(getActivity())) {
             String confirmCode = confirmInput.getText().toString().trim();
             if (confirmCode.length() == 0) {
-                DialogHelper.showResourceDialog(e(), R.string.confirm_empty, R.string.comming_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.confirm_empty, R.string.comming_title, null);
             } else {
                 VipayConfirmRequest request = new VipayConfirmRequest();
                 request.setBookingNo(AppPreferences.getBookCode());
                 request.setConfirmCode(confirmCode);
-                (new ProfileProvider(e())).getProfileService()
+                (new ProfileProvider(getActivity())).getProfileService()
                         .confirmVipay(request, confirmCallback);
             }
         }
@@ -116,7 +116,7 @@ public class ConfirmFragment extends BaseToolbarFragment{
         Bundle args = new Bundle();
         args.putBoolean("IsDetail", isDetail);
         args.putBoolean("IsCharacter", isCharacter);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -163,12 +163,12 @@ public class ConfirmFragment extends BaseToolbarFragment{
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 }

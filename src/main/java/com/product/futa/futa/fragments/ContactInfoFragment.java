@@ -53,7 +53,7 @@ public class ContactInfoFragment extends BaseToolbarFragment {
             switch (v.getId()) {
                 case R.id.btnNext:
                     // Without a network the button does nothing and shows no message.
-                    if (DialogHelper.isNetworkAvailable(e())) {
+                    if (DialogHelper.isNetworkAvailable(getActivity())) {
                         submitForm();
                     }
                     break;
@@ -81,16 +81,16 @@ public class ContactInfoFragment extends BaseToolbarFragment {
         String name = nameText.getText().toString().trim();
 
         if (StringUtils.isBlank(email) || StringUtils.isBlank(phone) || StringUtils.isBlank(name)) {
-            DialogHelper.showResourceDialog(e(), R.string.warning_contact, R.string.warning_main_title, null);
+            DialogHelper.showResourceDialog(getActivity(), R.string.warning_contact, R.string.warning_main_title, null);
         } else {
             if (!isValidEmail(email)) {
-                DialogHelper.showResourceDialog(e(), R.string.warning_email, R.string.warning_main_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.warning_email, R.string.warning_main_title, null);
             } else if (!isValidPhone(phone)) {
-                DialogHelper.showResourceDialog(e(), R.string.warning_phone, R.string.warning_main_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.warning_phone, R.string.warning_main_title, null);
             } else if (!termsCheckBox.isChecked()) {
-                DialogHelper.showResourceDialog(e(), R.string.warning_terms, R.string.warning_main_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.warning_terms, R.string.warning_main_title, null);
             } else {
-                ActivityHelper.hideKeyboard(e());
+                ActivityHelper.hideKeyboard(getActivity());
                 UsersInfo info = new UsersInfo();
                 info.setName(name);
                 info.setEmail(email);
@@ -102,9 +102,9 @@ public class ContactInfoFragment extends BaseToolbarFragment {
                 AppPreferences.setUserInfo(info);
                 // A stored special route already fixes the route, so the price list is skipped.
                 if (AppPreferences.getSpecialRoute() == null) {
-                    FragmentHelper.replaceFragment(e().f().a(), RoutePriceFragment.newInstance(true, true), R.id.container);
+                    FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(), RoutePriceFragment.newInstance(true, true), R.id.container);
                 } else {
-                    FragmentHelper.replaceFragment(e().f().a(), RouteTimeFragment.newInstance(true, true), R.id.container);
+                    FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(), RouteTimeFragment.newInstance(true, true), R.id.container);
                 }
 
             }
@@ -117,7 +117,7 @@ public class ContactInfoFragment extends BaseToolbarFragment {
         Bundle args = new Bundle();
         args.putBoolean("IsDetail", isDetail);
         args.putBoolean("IsCharacter", isChild);
-        f.b(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -131,7 +131,7 @@ public class ContactInfoFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_contact_info, container, false);
 
         setToolbar((Toolbar) v.findViewById(R.id.toolbar));
@@ -141,7 +141,7 @@ public class ContactInfoFragment extends BaseToolbarFragment {
             @Override
             public void onClick(View v) {
                 // Back finishes the whole activity rather than popping a fragment.
-                e().finish();
+                getActivity().finish();
             }
         });
         nextButton = (Button) v.findViewById(R.id.btnNext);
@@ -167,9 +167,9 @@ public class ContactInfoFragment extends BaseToolbarFragment {
         termsLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(e(), TermsActivity.class);
-                a(intent);
-                e().overridePendingTransition(R.anim.fragment_slide_left_enter,
+                Intent intent = new Intent(getActivity(), TermsActivity.class);
+                startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter,
                         R.anim.anim_fade_out);
             }
         });
@@ -197,13 +197,13 @@ public class ContactInfoFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class ContactInfoFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 }

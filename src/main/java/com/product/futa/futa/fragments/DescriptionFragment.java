@@ -45,23 +45,23 @@ public class DescriptionFragment extends BaseToolbarFragment {
         Bundle bundle = new Bundle();
         bundle.putBoolean("IsDetail", addToBackstack);
         bundle.putBoolean("IsCharacter", isCharacter);
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -69,7 +69,7 @@ public class DescriptionFragment extends BaseToolbarFragment {
      * no data loading.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_description, container, false);
@@ -82,7 +82,7 @@ public class DescriptionFragment extends BaseToolbarFragment {
      * This screen needs no extra toolbar setup.
      */
     @Override
-    protected void configureToolbar(Toolbar toolbar) {
+    protected void setupToolbar(Toolbar toolbar) {
 
     }
 }

@@ -64,7 +64,7 @@ public class DiscountListFragment extends BaseToolbarFragment {
     private Callback<BaseObjectResponse<List<GetDiscountResponse>>> discountCallback = new Callback<BaseObjectResponse<List<GetDiscountResponse>>>() {
         @Override
         public void failure(RetrofitError error) {
-            Toast.makeText(e(), f().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
             ProgressHelper.hideProgress(rootView);
         }
 
@@ -91,7 +91,7 @@ public class DiscountListFragment extends BaseToolbarFragment {
     private void loadDiscounts() {
         GetHistoryTicketRequest ticketRequest = new GetHistoryTicketRequest();
 
-        HistoryProvider provider = new HistoryProvider(e());
+        HistoryProvider provider = new HistoryProvider(getActivity());
         provider.getHistoryService().getDiscounts(discountCallback);
     }
 
@@ -104,10 +104,10 @@ public class DiscountListFragment extends BaseToolbarFragment {
         public void onStringReceived(String item) {
             // The string from the adapter is passed on unchanged under the "URL_LINK" extra; the
             // web activity must read the same key.
-            Intent intent = new Intent(e(), DiscountWebActivity.class);
+            Intent intent = new Intent(getActivity(), DiscountWebActivity.class);
             intent.putExtra("URL_LINK", item);
-            a(intent);
-            e().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
+            startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
         }
     };
 
@@ -128,23 +128,23 @@ public class DiscountListFragment extends BaseToolbarFragment {
         bundle.putBoolean("IsDetail", addToBackstack);
         bundle.putBoolean("IsCharacter", isCharacter);
 
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -162,7 +162,7 @@ public class DiscountListFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_history, container, false);
@@ -170,12 +170,12 @@ public class DiscountListFragment extends BaseToolbarFragment {
         discountList = (RecycleViewCutoms) view.findViewById(R.id.listTicket);
         // The adapter starts on this fragment's own list; results arrive later through
         // setDiscounts in the callback.
-        adapter = new DiscountAdapter(e(), discounts);
+        adapter = new DiscountAdapter(getActivity(), discounts);
         adapter.setListener(linkListener);
 
-        LinearLayoutManager llm = new LinearLayoutManager(e());
-        llm.a(LinearLayoutManager.VERTICAL);
-        llm.d(0);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
+        llm.scrollToPosition(0);
         discountList.setLayoutManager(llm);
         discountList.setAdapter(adapter);
 
@@ -183,7 +183,7 @@ public class DiscountListFragment extends BaseToolbarFragment {
 
         rootView = (RelativeLayout) view.findViewById(R.id.rootView);
         // The overlay is shown before the request is sent, and both callback paths hide it again.
-        ProgressHelper.showProgress(e().getLayoutInflater(), rootView);
+        ProgressHelper.showProgress(getActivity().getLayoutInflater(), rootView);
         loadDiscounts();
 
         ScreenTracker.sendScreen(ScreenTracker.historyScreen);
@@ -191,7 +191,7 @@ public class DiscountListFragment extends BaseToolbarFragment {
     }
 
     @Override
-    protected void configureToolbar(Toolbar toolbar) {
+    protected void setupToolbar(Toolbar toolbar) {
 
     }
 }

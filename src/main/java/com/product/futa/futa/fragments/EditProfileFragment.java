@@ -64,16 +64,16 @@ public class EditProfileFragment extends BaseToolbarFragment {
     private Callback<BaseObjectResponse<RegisterResponse>> registerCallback = new Callback<BaseObjectResponse<RegisterResponse>>() {
         @Override
         public void failure(RetrofitError error) {
-            Toast.makeText(e(), f().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void success(BaseObjectResponse<RegisterResponse> register, Response response) {
             if (register.getStatusCode() == 1) {
-                Toast.makeText(e(), R.string.update_success, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.update_success, Toast.LENGTH_SHORT).show();
                 popBackStack();
             } else {
-                Toast.makeText(e(), register.getDescription(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), register.getDescription(), Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -97,9 +97,9 @@ public class EditProfileFragment extends BaseToolbarFragment {
      * success callback can call this without a guard of their own.
      */
     private void popBackStack() {
-        FragmentManager fragmentManager = e().f();
-        if (fragmentManager.e() > 0) {
-            fragmentManager.c();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack();
         }
     }
 
@@ -107,7 +107,7 @@ public class EditProfileFragment extends BaseToolbarFragment {
      * Nothing is validated or sent unless the network check passes.
      */
     private void submitUpdate(){
-        if(DialogHelper.isNetworkAvailable(e())) {
+        if(DialogHelper.isNetworkAvailable(getActivity())) {
             // The email is read from a TextView filled by loadProfile, yet it is still validated
             // and sent with the update.
             String emailStr = nameText.getText().toString().trim();
@@ -119,22 +119,22 @@ public class EditProfileFragment extends BaseToolbarFragment {
             // Checks run in a fixed order and only the first one that fails is reported, so the
             // user fixes one field at a time.
             if(!isValidEmail(emailStr)) {
-                DialogHelper.showResourceDialog(e(), R.string.warning_register_name, R.string.warning_register_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.warning_register_name, R.string.warning_register_title, null);
             }
             else if(StringUtils.isBlank(fullNameStr)){
-                DialogHelper.showResourceDialog(e(), R.string.warning_register_fullname, R.string.warning_register_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.warning_register_fullname, R.string.warning_register_title, null);
             }
             else if(!isValidPhone(phoneStr)) {
-                DialogHelper.showResourceDialog(e(), R.string.warning_phone, R.string.warning_main_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.warning_phone, R.string.warning_main_title, null);
             }
             else if(!isValidCmnd(cmndStr)) {
-                DialogHelper.showResourceDialog(e(), R.string.warning_register_cmnd, R.string.warning_main_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.warning_register_cmnd, R.string.warning_main_title, null);
             }
             else if(selectedProvince == null ||selectedProvince.getName() == null || selectedCity == null || selectedCity.getName() == null) {
-                DialogHelper.showResourceDialog(e(), R.string.warning_register_province, R.string.warning_main_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.warning_register_province, R.string.warning_main_title, null);
             }
             else if(StringUtils.isBlank(addressStr)){
-                DialogHelper.showResourceDialog(e(), R.string.warning_register_address, R.string.warning_register_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.warning_register_address, R.string.warning_register_title, null);
             }
             else {
                 UpdateProfileRequest updateProfileRequest = new UpdateProfileRequest();
@@ -148,7 +148,7 @@ public class EditProfileFragment extends BaseToolbarFragment {
                 updateProfileRequest.setCityId(selectedCity.getId());
                 updateProfileRequest.setAddress(addressStr);
 
-                ProfileProvider profileProvider = new ProfileProvider(e());
+                ProfileProvider profileProvider = new ProfileProvider(getActivity());
                 profileProvider.getProfileService().updateProfile(updateProfileRequest, registerCallback);
             }
         }
@@ -188,23 +188,23 @@ public class EditProfileFragment extends BaseToolbarFragment {
         Bundle bundle = new Bundle();
         bundle.putBoolean("IsDetail", addToBackstack);
         bundle.putBoolean("IsCharacter", isCharacter);
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -231,14 +231,14 @@ public class EditProfileFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_edit_profile, container, false);
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         setToolbar(toolbar);
-        setToolbarTitle(R.string.profile_action_edit);
+        setTitleRes(R.string.profile_action_edit);
 
         nameText = (TextView) view.findViewById(R.id.txtName);
         fullNameInput = (EditText) view.findViewById(R.id.txtFullName);
@@ -252,11 +252,11 @@ public class EditProfileFragment extends BaseToolbarFragment {
         signupButton.setOnClickListener(clickListener);
 
         // The city list stays empty until a province is selected and its children are loaded.
-        provinceList = ProvinceRepository.getRootProvinces(e());
-        provinceAdapter = new ProvinceAdapter(e(), R.layout.item_city, provinceList);
+        provinceList = ProvinceRepository.getRootProvinces(getActivity());
+        provinceAdapter = new ProvinceAdapter(getActivity(), R.layout.item_city, provinceList);
         provinceSpinner.setAdapter(provinceAdapter);
 
-        cityAdapter = new ProvinceAdapter(e(), R.layout.item_city, cityList);
+        cityAdapter = new ProvinceAdapter(getActivity(), R.layout.item_city, cityList);
         citySpinner.setAdapter(cityAdapter);
 
         provinceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -265,7 +265,7 @@ public class EditProfileFragment extends BaseToolbarFragment {
                 // The cityList field is reassigned here as well as handed to the adapter, so the
                 // city listener indexes the same list the spinner shows.
                 selectedProvince = provinceList.get(position);
-                cityList = ProvinceRepository.getChildProvinces(e(), selectedProvince.getId());
+                cityList = ProvinceRepository.getChildProvinces(getActivity(), selectedProvince.getId());
                 cityAdapter.replaceProvinces(cityList);
             }
 
@@ -305,7 +305,7 @@ public class EditProfileFragment extends BaseToolbarFragment {
     }
 
     @Override
-    protected void configureToolbar(Toolbar toolbar) {
+    protected void setupToolbar(Toolbar toolbar) {
 
     }
 }

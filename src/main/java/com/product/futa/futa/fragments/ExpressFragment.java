@@ -29,7 +29,7 @@ public class ExpressFragment extends BaseToolbarFragment {
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.btnExpress:
-                    DialogHelper.showResourceDialog(e(), R.string.comming_content, R.string.comming_title, null);
+                    DialogHelper.showResourceDialog(getActivity(), R.string.comming_content, R.string.comming_title, null);
                     break;
             }
         }
@@ -54,30 +54,30 @@ public class ExpressFragment extends BaseToolbarFragment {
         Bundle bundle = new Bundle();
         bundle.putBoolean("IsDetail", addToBackstack);
         bundle.putBoolean("IsCharacter", isCharacter);
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
      * Wires the express button to its dialog and reports the express screen; nothing is loaded.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_express_product, container, false);
@@ -91,7 +91,7 @@ public class ExpressFragment extends BaseToolbarFragment {
     }
 
     @Override
-    protected void configureToolbar(Toolbar toolbar) {
+    protected void setupToolbar(Toolbar toolbar) {
 
     }
 }

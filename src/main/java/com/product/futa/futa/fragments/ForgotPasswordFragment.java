@@ -40,16 +40,16 @@ public class ForgotPasswordFragment extends BaseToolbarFragment {
     private Callback<BaseNoObjectResponse> resetCallback = new Callback<BaseNoObjectResponse>() {
         @Override
         public void failure(RetrofitError error) {
-            Toast.makeText(e(), f().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void success(BaseNoObjectResponse forgotResponse, Response response) {
             if (forgotResponse.getStatusCode() == 1) {
-                Toast.makeText(e(), forgotResponse.getDescription(), Toast.LENGTH_SHORT).show();
-                e().finish();
+                Toast.makeText(getActivity(), forgotResponse.getDescription(), Toast.LENGTH_SHORT).show();
+                getActivity().finish();
             } else {
-                Toast.makeText(e(), forgotResponse.getDescription(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), forgotResponse.getDescription(), Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -70,17 +70,17 @@ public class ForgotPasswordFragment extends BaseToolbarFragment {
      * like the one in the edit-profile form.
      */
     private void submitReset(){
-        if(DialogHelper.isNetworkAvailable(e())) {
+        if(DialogHelper.isNetworkAvailable(getActivity())) {
             String emailStr = emailInput.getText().toString().trim();
 
             if (StringUtils.isBlank(emailStr)) {
-                DialogHelper.showResourceDialog(e(), R.string.warning_login_email, R.string.warning_login_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.warning_login_email, R.string.warning_login_title, null);
             }
             else {
                 ForgotRequest forgotRequest = new ForgotRequest();
                 forgotRequest.setEmail(emailStr);
 
-                ProfileProvider profileProvider = new ProfileProvider(e());
+                ProfileProvider profileProvider = new ProfileProvider(getActivity());
                 profileProvider.getProfileService().forgotPassword(forgotRequest, resetCallback);
 
             }
@@ -106,41 +106,41 @@ public class ForgotPasswordFragment extends BaseToolbarFragment {
         Bundle bundle = new Bundle();
         bundle.putBoolean("IsDetail", addToBackstack);
         bundle.putBoolean("IsCharacter", isCharacter);
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_forgot_password, container, false);
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         setToolbar(toolbar);
-        setToolbarTitle(R.string.forgot_action);
+        setTitleRes(R.string.forgot_action);
 
         // The back arrow finishes the hosting activity rather than popping a fragment.
         getToolbar().setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e().finish();
+                getActivity().finish();
             }
         });
 
@@ -154,7 +154,7 @@ public class ForgotPasswordFragment extends BaseToolbarFragment {
     }
 
     @Override
-    protected void configureToolbar(Toolbar toolbar) {
+    protected void setupToolbar(Toolbar toolbar) {
 
     }
 }

@@ -78,7 +78,7 @@ public class HolidayFragment extends BaseToolbarFragment {
 
         @Override
         public void failure(RetrofitError error) {
-            Toast.makeText(e(), f().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
         }
 
         // Status code 1 means success. Whatever the status, the code still goes on to
@@ -87,7 +87,7 @@ public class HolidayFragment extends BaseToolbarFragment {
         private void handlePricesResponse(BaseObjectResponse<List<GetPricesResponse>> baseObjectResponse, Response response) {
             if (baseObjectResponse.getStatusCode() == 1) {
                 List<GetPricesResponse> playedAdapter = baseObjectResponse.getObjectValue();
-                // Uses the specialDeparture field loaded in l(), so the stored id and name belong
+                // Uses the specialDeparture field loaded in onResume(), so the stored id and name belong
                 // to the route shown on screen. The stored price is taken from the first list
                 // entry.
                 AppPreferences.setRoutesId(String.valueOf(specialDeparture.getRouteId()));
@@ -95,9 +95,9 @@ public class HolidayFragment extends BaseToolbarFragment {
                 AppPreferences.setRoutesName(specialDeparture.getName());
             }
 
-            Intent searchIntent = new Intent(e(), ContactInfoActivity.class);
-            a(searchIntent);
-            e().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
+            Intent searchIntent = new Intent(getActivity(), ContactInfoActivity.class);
+            startActivity(searchIntent);
+            getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
         }
     };
 
@@ -111,7 +111,7 @@ public class HolidayFragment extends BaseToolbarFragment {
         HolidayFragment fragment = new HolidayFragment();
         Bundle args = new Bundle();
         args.putBoolean("isBooking", isBooking);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -125,13 +125,13 @@ public class HolidayFragment extends BaseToolbarFragment {
         getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e().finish();
+                getActivity().finish();
             }
         });
 
         bindViews(view);
 
-        boolean isBooking = c().getBoolean("isBooking");
+        boolean isBooking = getArguments().getBoolean("isBooking");
 
         // When booking, the origin and destination from the saved schedule detail are copied into
         // the route preferences. If there is no saved detail, those preferences keep their old
@@ -169,12 +169,12 @@ public class HolidayFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void l() {
+    public void onResume() {
         String lastFrom = AppPreferences.getRoutesFrom();
 
         // An empty or null saved origin leaves the label as it is. refreshDateViews may then
@@ -208,25 +208,25 @@ public class HolidayFragment extends BaseToolbarFragment {
 
         refreshDateViews();
 
-        ActivityHelper.setupActivity(e());
+        ActivityHelper.setupActivity(getActivity());
 
-        super.l();
+        super.onResume();
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 
     private void onNextClicked() {
         // On rejection the dialog uses validEndDateText, which isDateWithinRange has just set.
         if (!isDateWithinRange()) {
-            DialogHelper.showTextDialog(e(), String.format(e().getResources().getString(R.string.warning_date_max), validEndDateText), e().getResources().getString(R.string.warning_date_title), null);
+            DialogHelper.showTextDialog(getActivity(), String.format(getActivity().getResources().getString(R.string.warning_date_max), validEndDateText), getActivity().getResources().getString(R.string.warning_date_title), null);
         } else {
             fetchPrices();
         }
@@ -234,7 +234,7 @@ public class HolidayFragment extends BaseToolbarFragment {
 
     private void openStationSelector() {
         SpecialDepartureFragment fragment = SpecialDepartureFragment.newInstance(true, true);
-        FragmentHelper.replaceFragment(e().f().a(), fragment, R.id.container);
+        FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(), fragment, R.id.container);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -261,7 +261,7 @@ public class HolidayFragment extends BaseToolbarFragment {
         AppPreferences.setDateValue(dateText.getText().toString().trim());
 
         // With no network, no request is made and the callback never runs.
-        if (!DialogHelper.isNetworkAvailable(e())) {
+        if (!DialogHelper.isNetworkAvailable(getActivity())) {
             return false;
         }
 
@@ -272,7 +272,7 @@ public class HolidayFragment extends BaseToolbarFragment {
         requestData.setDestCode(depart.getToCode());
         requestData.setDepartureDate(AppPreferences.getDateValue());
 
-        new RoutePriceProvider(e()).getRoutePriceService().getPrices(requestData, pricesCallback);
+        new RoutePriceProvider(getActivity()).getRoutePriceService().getPrices(requestData, pricesCallback);
         return true;
     }
 
@@ -303,7 +303,7 @@ public class HolidayFragment extends BaseToolbarFragment {
     private void showDatePicker() {
         pickingDate = false;
 
-        DatePickerHelper.showDatePicker(e(), new DatePickerDialog.OnDateSetListener() {
+        DatePickerHelper.showDatePicker(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // DatePicker reports a 0-based month. It is shifted to 1-based before the zero

@@ -35,19 +35,19 @@ public class HotlineFragment extends BaseToolbarFragment{
                     break;
             }
             // Devices without telephony get a dialog instead of the dial intent.
-            if (e().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
+            if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
                 try {
                     // ACTION_DIAL only fills the number into the dialer, and the user still places
                     // the call.
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     // Any exception from starting the intent, such as no app handling it, is
                     // dropped without a message.
-                    a(intent);
+                    startActivity(intent);
                 } catch (Exception ex) {
 
                 }
             } else {
-                DialogHelper.showResourceDialog(e(), R.string.not_phone_content, R.string.not_phone_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.not_phone_content, R.string.not_phone_title, null);
             }
 
         }
@@ -64,35 +64,35 @@ public class HotlineFragment extends BaseToolbarFragment{
         Bundle args = new Bundle();
         args.putBoolean("IsDetail", isDetail);
         args.putBoolean("IsCharacter", isChild);
-        f.b(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_contact, container, false);
 
         hotlineIcon = (ImageView) v.findViewById(R.id.icHotline);
-        // Only the hotline icon is wired here, although callListener also handles icPhone.
         hotlineIcon.setOnClickListener(callListener);
+        v.findViewById(R.id.icPhone).setOnClickListener(callListener);
         ScreenTracker.sendScreen(ScreenTracker.contactScreen);
         return v;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -47,7 +47,7 @@ public class LoginFragment extends BaseToolbarFragment {
         args.putBoolean("IsDetail", isDetail);
         args.putBoolean("IsCharacter", isCharacter);
 
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -66,19 +66,19 @@ public class LoginFragment extends BaseToolbarFragment {
         public void failure(RetrofitError error) {
             // Covers transport and HTTP failures with a generic toast. No retry is made and the
             // screen stays as it is.
-            Toast.makeText(e(), f().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
         }
 
         private void handleLoginResponse(BaseObjectResponse<LoginResponse> baseObjectResponse, Response response) {
             // Status code 1 means success. Any other code keeps the user on this screen with an
             // error toast.
             if (baseObjectResponse.getStatusCode() == 1) {
-                Toast.makeText(e(), R.string.login_success, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.login_success, Toast.LENGTH_SHORT).show();
                 AppPreferences.setUserLogin(baseObjectResponse.getObjectValue());
-                ((MainActivity) e()).refreshLoginState();
-                FragmentHelper.replaceFragment(e().f().a(), RouteSearchFragment.newInstance(false), R.id.container);
+                ((MainActivity) getActivity()).setupDrawer();
+                FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(), RouteSearchFragment.newInstance(false), R.id.container);
             } else {
-                Toast.makeText(e(), R.string.login_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.login_error, Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -90,13 +90,13 @@ public class LoginFragment extends BaseToolbarFragment {
             switch (v.getId()) {
 
                 case R.id.resigterNow : {
-                    FragmentHelper.replaceFragment(e().f().a(), RegisterFragment.newInstance(true, true), R.id.container);
+                    FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(), RegisterFragment.newInstance(true, true), R.id.container);
                     break;
                 }
                 case R.id.txtforGot : {
-                    Intent searchIntent = new Intent(e(), ForgotActivity.class);
-                    a(searchIntent);
-                    e().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
+                    Intent searchIntent = new Intent(getActivity(), ForgotActivity.class);
+                    startActivity(searchIntent);
+                    getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
                     break;
                 }
                 case R.id.btnLogin: {
@@ -106,12 +106,12 @@ public class LoginFragment extends BaseToolbarFragment {
                 // The Facebook and Google buttons show the same notice dialog and start no
                 // sign-in.
                 case R.id.loginFacebook: {
-                    DialogHelper.showResourceDialog(e(), R.string.comming_content, R.string.comming_title, null);
+                    DialogHelper.showResourceDialog(getActivity(), R.string.comming_content, R.string.comming_title, null);
                     break;
                 }
 
                 case R.id.loginGoogle: {
-                    DialogHelper.showResourceDialog(e(), R.string.comming_content, R.string.comming_title, null);
+                    DialogHelper.showResourceDialog(getActivity(), R.string.comming_content, R.string.comming_title, null);
                     break;
                 }
                 default:
@@ -122,7 +122,7 @@ public class LoginFragment extends BaseToolbarFragment {
 
     private void onLoginClicked() {
         // With no network, the click returns before any validation or request.
-        if (!DialogHelper.isNetworkAvailable(e())) {
+        if (!DialogHelper.isNetworkAvailable(getActivity())) {
             return;
         }
 
@@ -133,15 +133,15 @@ public class LoginFragment extends BaseToolbarFragment {
         // The email is checked first, so at most one warning is shown per click. Whitespace-only
         // input counts as blank after trimming.
         if (StringUtils.isBlank(email)) {
-            DialogHelper.showResourceDialog(e(), R.string.warning_login_email, R.string.warning_login_title, null);
+            DialogHelper.showResourceDialog(getActivity(), R.string.warning_login_email, R.string.warning_login_title, null);
         } else if (StringUtils.isBlank(password)) {
-            DialogHelper.showResourceDialog(e(), R.string.warning_login_password, R.string.warning_login_title, null);
+            DialogHelper.showResourceDialog(getActivity(), R.string.warning_login_password, R.string.warning_login_title, null);
         } else {
             LoginRequest loginRequest = new LoginRequest();
             loginRequest.setUserName(email);
             loginRequest.setPassword(password);
 
-            new ProfileProvider(e()).getProfileService().login(loginRequest, loginCallback);
+            new ProfileProvider(getActivity()).getProfileService().login(loginRequest, loginCallback);
         }
     }
 
@@ -184,12 +184,12 @@ public class LoginFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -13,12 +13,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.futabus.activity.R;
+import com.product.futa.futa.FutaApplication;
 import com.product.futa.futa.activities.PaymentActivity;
 import com.product.futa.futa.adapter.BankAdapter;
 import com.product.futa.futa.analytics.ScreenTracker;
 import com.product.futa.futa.api.model.BaseObjectResponse;
 import com.product.futa.futa.api.model.vifuta.VipayTicketRequest;
 import com.product.futa.futa.api.model.vifuta.VipayTicketResponse;
+import com.product.futa.futa.api.provider.BaseProvider;
 import com.product.futa.futa.api.provider.ProfileProvider;
 import com.product.futa.futa.callback.IntCallback;
 import com.product.futa.futa.model.BankItem;
@@ -47,16 +49,16 @@ public class PaymentMethodFragment extends BaseToolbarFragment {
     private BankAdapter foreignBankAdapter;
     private BankAdapter domesticBankAdapter;
     /**
-     * Base of the web payment address. The grid handlers append the booking code and query
-     * parameters to it, and l() restores this base.
+     * Base of the web payment address, on the backend's base URL. The grid handlers append the
+     * booking code and query parameters to it, and onResume() restores this base.
      */
-    private String paymentUrl = "https://api.coachline.example/api/webpayticket?BookingNo=";
+    private String paymentUrl = BaseProvider.getBaseUrl(FutaApplication.getInstance()) + "api/webpayticket?BookingNo=";
 
     private IntCallback bankSelectListener = new IntCallback() {
         @Override
         public void onIntReceived(int value) {
             FragmentHelper.replaceFragment(
-                    e().f().a(),
+                    getActivity().getSupportFragmentManager().beginTransaction(),
                     SeatTabFragment.newInstance(true),
                     R.id.container);
         }
@@ -71,17 +73,17 @@ public class PaymentMethodFragment extends BaseToolbarFragment {
                 @Override
                 public void success(BaseObjectResponse<VipayTicketResponse> responseObject, Response response) {
                     if (responseObject.getStatusCode() == 1) {
-                        FragmentHelper.replaceFragment(e().f().a(),
+                        FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(),
                                 ConfirmFragment.newInstance(true, true),
                                 R.id.container);
                     } else {
-                        DialogHelper.showTextDialog(e(), responseObject.getDescription(), e().getString(R.string.comming_title), null);
+                        DialogHelper.showTextDialog(getActivity(), responseObject.getDescription(), getActivity().getString(R.string.comming_title), null);
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
-                    DialogHelper.showResourceDialog(e(), R.string.vifuta_login, R.string.comming_title, null);
+                    DialogHelper.showResourceDialog(getActivity(), R.string.vifuta_login, R.string.comming_title, null);
                 }
             };
 
@@ -101,7 +103,7 @@ public class PaymentMethodFragment extends BaseToolbarFragment {
     };
 
     private void closeScreen() {
-        e().finish();
+        getActivity().finish();
     }
 
     /**
@@ -148,14 +150,14 @@ public class PaymentMethodFragment extends BaseToolbarFragment {
      * "TicketID=AB12PaymentVi".
      */
     private void payWithWallet() {
-        if (DialogHelper.isNetworkAvailable(e())) {
+        if (DialogHelper.isNetworkAvailable(getActivity())) {
             VipayTicketRequest request = new VipayTicketRequest();
             request.setBookingNo(AppPreferences.getBookCode());
             String promoCode = AppPreferences.getPromoteCode();
             if (promoCode != null && promoCode.length() > 0) {
                 request.setPromoCode(AppPreferences.getPromoteCode());
             }
-            ProfileProvider profileProvider = new ProfileProvider(e());
+            ProfileProvider profileProvider = new ProfileProvider(getActivity());
             profileProvider.getProfileService().getVipayTicket(request, walletCallback);
 
             ScreenTracker.sendEvent("PaymentMethod", "TicketID=" + AppPreferences.getBookCode() + "PaymentVi",
@@ -171,26 +173,26 @@ public class PaymentMethodFragment extends BaseToolbarFragment {
         bundle.putBoolean("IsDetail", isDetail);
         bundle.putBoolean("IsCharacter", isCharacter);
 
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_payment_method, container, false);
 
         /**
          * Header
          * */
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        initToolbar(toolbar);
-        setToolbarTitle(R.string.method_action);
+        setToolbar(toolbar);
+        setTitleRes(R.string.method_action);
         getToolbar().setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,13 +206,13 @@ public class PaymentMethodFragment extends BaseToolbarFragment {
         // Groups digits in threes with the default locale's separator and no fraction, e.g.
         // 1500000 becomes "1,500,000" in an English locale.
         String formattedPrice = (new DecimalFormat("#,###,###")).format(price);
-        priceText.setText(formattedPrice + " " + e().getResources().getString(R.string.vnd));
+        priceText.setText(formattedPrice + " " + getActivity().getResources().getString(R.string.vnd));
 
         /**
          * International method and domestic method
          * */
         foreignBankGrid = (GridView) view.findViewById(R.id.listBankNgoai);
-        foreignBankAdapter = new BankAdapter(e(), getInternationalBanks());
+        foreignBankAdapter = new BankAdapter(getActivity(), getInternationalBanks());
 
         foreignBankGrid.setAdapter(foreignBankAdapter);
         // Read once while the view is built. Both grid handlers use this captured value, not a
@@ -219,7 +221,7 @@ public class PaymentMethodFragment extends BaseToolbarFragment {
         foreignBankGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (DialogHelper.isNetworkAvailable(e())) {
+                if (DialogHelper.isNetworkAvailable(getActivity())) {
                         BankItem bankItem =
                                 (BankItem) parent.getAdapter().getItem(position);
 
@@ -236,23 +238,23 @@ public class PaymentMethodFragment extends BaseToolbarFragment {
                         ScreenTracker.sendEvent("PaymentMethod", "TicketID=" + AppPreferences.getBookCode() +
                                         "PaymentType=QuocTe" + "BankName=" + bankItem.getBankName() + "BankCode=" + bankItem.getBankCode(),
                                 "PaymentMethod", 1L);
-                        Intent intent = new Intent(e(), PaymentActivity.class);
+                        Intent intent = new Intent(getActivity(), PaymentActivity.class);
                         // PaymentActivity gets the full address under the "URL_LINK" extra.
                         intent.putExtra("URL_LINK", paymentUrl);
-                        a(intent, 0x85);
-                        e().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
+                        startActivityForResult(intent, 0x85);
+                        getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
                 }
             }
         });
 
         domesticBankGrid = (GridView) view.findViewById(R.id.listBankNoi);
-        domesticBankAdapter = new BankAdapter(e(), getDomesticBanks());
+        domesticBankAdapter = new BankAdapter(getActivity(), getDomesticBanks());
 
         domesticBankGrid.setAdapter(domesticBankAdapter);
         domesticBankGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (DialogHelper.isNetworkAvailable(e())) {
+                if (DialogHelper.isNetworkAvailable(getActivity())) {
                         BankItem bankItem =
                                 (BankItem) parent.getAdapter().getItem(position);
 
@@ -268,10 +270,10 @@ public class PaymentMethodFragment extends BaseToolbarFragment {
                         ScreenTracker.sendEvent("PaymentMethod", "TicketID=" + AppPreferences.getBookCode()
                                         + "PaymentType=NoiDia" + "BankName=" + bankItem.getBankName() + "BankCode=" + bankItem.getBankCode(),
                                 "PaymentMethod", 1L);
-                        Intent intent = new Intent(e(), PaymentActivity.class);
+                        Intent intent = new Intent(getActivity(), PaymentActivity.class);
                         intent.putExtra("URL_LINK", paymentUrl);
-                        a(intent, 0x85);
-                        e().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
+                        startActivityForResult(intent, 0x85);
+                        getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
                 }
             }
         });
@@ -288,20 +290,20 @@ public class PaymentMethodFragment extends BaseToolbarFragment {
     }
 
     @Override
-    protected void customizeToolbar(Toolbar toolbar) {
+    protected void setupToolbar(Toolbar toolbar) {
 
     }
 
     @Override
-    public void l() {
+    public void onResume() {
         // Restores the bare base so the next bank selection appends its parameters to the base
         // alone and not to a previous address.
-        paymentUrl = "https://api.coachline.example/api/webpayticket?BookingNo=";
-        super.l();
+        paymentUrl = BaseProvider.getBaseUrl(getActivity()) + "api/webpayticket?BookingNo=";
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 }

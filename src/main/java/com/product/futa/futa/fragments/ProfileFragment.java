@@ -67,10 +67,10 @@ public class ProfileFragment extends BaseToolbarFragment {
                 public void failure(RetrofitError error) {
                     ProgressHelper.hideProgress(loadingLayout);
 
-                    Toast.makeText(e(), R.string.login_again, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.login_again, Toast.LENGTH_SHORT).show();
 
                     AppPreferences.setUserLogin(null);
-                    e().finish();
+                    getActivity().finish();
                 }
             };
 
@@ -84,25 +84,25 @@ public class ProfileFragment extends BaseToolbarFragment {
             switch(v.getId()) {
                 case R.id.imgEdit:
                     FragmentHelper.replaceFragment(
-                            e().f().a(),
+                            getActivity().getSupportFragmentManager().beginTransaction(),
                             EditProfileFragment.newInstance(true, true),
                             R.id.container);
                     break;
                 case R.id.btnLogout:
                     AppPreferences.setUserLogin(null);
-                    e().finish();
+                    getActivity().finish();
                     break;
             }
         }
     };
 
     private void loadProfile() {
-        UserInfoProvider userInfoProvider = new UserInfoProvider(e());
+        UserInfoProvider userInfoProvider = new UserInfoProvider(getActivity());
         userInfoProvider.getUserInfoService().getUserProfile(profileCallback);
     }
 
     private void closeScreen() {
-        e().finish();
+        getActivity().finish();
     }
 
     /**
@@ -117,8 +117,8 @@ public class ProfileFragment extends BaseToolbarFragment {
         phoneText.setText(profile.getPhone());
         idNumberText.setText(profile.getSecurityNumber());
 
-        provinceText.setText(ProvinceRepository.getProvinceName(d(), profile.getProvinceId()));
-        cityText.setText(ProvinceRepository.getProvinceName(d(), profile.getCityId()));
+        provinceText.setText(ProvinceRepository.getProvinceName(getContext(), profile.getProvinceId()));
+        cityText.setText(ProvinceRepository.getProvinceName(getContext(), profile.getCityId()));
 
         addressText.setText(profile.getAddress());
 
@@ -128,22 +128,22 @@ public class ProfileFragment extends BaseToolbarFragment {
     public static ProfileFragment newInstance(boolean isDetail){
         ProfileFragment fragment = new ProfileFragment();
         Bundle bundle = new Bundle();
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        initToolbar(toolbar);
-        setToolbarTitle(R.string.profile_action);
+        setToolbar(toolbar);
+        setTitleRes(R.string.profile_action);
 
         editImage = (ImageView) view.findViewById(R.id.imgEdit);
         editImage.setOnClickListener(logoutClickListener);
@@ -162,7 +162,7 @@ public class ProfileFragment extends BaseToolbarFragment {
 
         logoutButton.setOnClickListener(logoutClickListener);
 
-        ProgressHelper.showProgress(e().getLayoutInflater(), loadingLayout);
+        ProgressHelper.showProgress(getActivity().getLayoutInflater(), loadingLayout);
 
         getToolbar().setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
@@ -176,19 +176,19 @@ public class ProfileFragment extends BaseToolbarFragment {
     }
 
     @Override
-    protected void customizeToolbar(Toolbar toolbar) {
+    protected void setupToolbar(Toolbar toolbar) {
 
     }
 
     @Override
-    public void l() {
+    public void onResume() {
         // The profile is requested again every time this runs.
         loadProfile();
-        super.l();
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -66,21 +66,21 @@ public class RegisterFragment extends BaseToolbarFragment {
         @Override
         public void success(BaseObjectResponse<RegisterResponse> responseObject, Response response) {
             if(responseObject.getStatusCode() == 1) {
-                Toast.makeText(e(), R.string.register_success, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.register_success, Toast.LENGTH_SHORT).show();
 
                 FragmentHelper.replaceFragment(
-                        e().f().a(),
+                        getActivity().getSupportFragmentManager().beginTransaction(),
                         LoginFragment.newInstance(true, true),
                         R.id.container);
             } else {
-                Toast.makeText(e(), responseObject.getDescription(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), responseObject.getDescription(), Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void failure(RetrofitError error) {
-            Toast.makeText(e(),
-                    f().getString(R.string.error_waiting),
+            Toast.makeText(getActivity(),
+                    getResources().getString(R.string.error_waiting),
                     Toast.LENGTH_SHORT).show();
         }
     };
@@ -104,7 +104,7 @@ public class RegisterFragment extends BaseToolbarFragment {
      * every check passes, and nothing happens without network.
      */
     private void submitRegistration() {
-        if(DialogHelper.isNetworkAvailable(e())) {
+        if(DialogHelper.isNetworkAvailable(getActivity())) {
             // Every field is trimmed, so a password with surrounding spaces is compared and sent
             // without them.
             String email = emailInput.getText().toString().trim();
@@ -116,22 +116,22 @@ public class RegisterFragment extends BaseToolbarFragment {
 
             String address = addressInput.getText().toString().trim();
             if (!isValidEmail(email)) {
-                DialogHelper.showResourceDialog(e(), R.string.warning_register_name, R.string.warning_register_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.warning_register_name, R.string.warning_register_title, null);
             } else if (StringUtils.isBlank(fullname)) {
-                DialogHelper.showResourceDialog(e(), R.string.warning_register_fullname, R.string.warning_register_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.warning_register_fullname, R.string.warning_register_title, null);
             } else if (StringUtils.isBlank(password)) {
-                DialogHelper.showResourceDialog(e(), R.string.warning_register_password, R.string.warning_register_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.warning_register_password, R.string.warning_register_title, null);
             } else if (!password.equals(rePassword)) {
-                DialogHelper.showResourceDialog(e(), R.string.warning_register_re_password, R.string.warning_register_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.warning_register_re_password, R.string.warning_register_title, null);
             } else if (!isValidPhone(phone)) {
-                DialogHelper.showResourceDialog(e(), R.string.warning_phone, R.string.warning_main_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.warning_phone, R.string.warning_main_title, null);
             } else if (!isValidIdNumber(idNumber)) {
-                DialogHelper.showResourceDialog(e(), R.string.warning_register_cmnd, R.string.warning_main_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.warning_register_cmnd, R.string.warning_main_title, null);
             } else if (selectedProvince == null || selectedProvince.getName() == null ||
                     selectedCity == null || selectedCity.getName() == null) {
-                DialogHelper.showResourceDialog(e(), R.string.warning_register_province, R.string.warning_main_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.warning_register_province, R.string.warning_main_title, null);
             } else if (StringUtils.isBlank(address)) {
-                DialogHelper.showResourceDialog(e(), R.string.warning_register_address, R.string.warning_register_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.warning_register_address, R.string.warning_register_title, null);
             } else {
                 RegisterRequest requestEntry = new RegisterRequest();
                 requestEntry.setEmail(email);
@@ -144,7 +144,7 @@ public class RegisterFragment extends BaseToolbarFragment {
                 requestEntry.setCityId(selectedCity.getId());
                 requestEntry.setAddress(address);
 
-                ProfileProvider profileProvider = new ProfileProvider(e());
+                ProfileProvider profileProvider = new ProfileProvider(getActivity());
                 profileProvider.getProfileService().registerEntry(requestEntry, registerCallback);
             }
         }
@@ -157,7 +157,7 @@ public class RegisterFragment extends BaseToolbarFragment {
         bundle.putBoolean("IsDetail", isDetail);
         bundle.putBoolean("IsCharacter", isCharacter);
 
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -178,12 +178,12 @@ public class RegisterFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_register, container, false);
 
         emailInput = (EditText) view.findViewById(R.id.txtName);
@@ -203,11 +203,11 @@ public class RegisterFragment extends BaseToolbarFragment {
 
         // Root provinces fill the first spinner. The city spinner starts with an empty list until
         // a province is selected.
-        provinces = ProvinceRepository.getRootProvinces(e());
-        provinceAdapter = new ProvinceAdapter(e(), R.layout.item_city, provinces);
+        provinces = ProvinceRepository.getRootProvinces(getActivity());
+        provinceAdapter = new ProvinceAdapter(getActivity(), R.layout.item_city, provinces);
         provinceSpinner.setAdapter(provinceAdapter);
 
-        cityAdapter = new ProvinceAdapter(e(), R.layout.item_city, cities);
+        cityAdapter = new ProvinceAdapter(getActivity(), R.layout.item_city, cities);
         citySpinner.setAdapter(cityAdapter);
 
         provinceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -218,7 +218,7 @@ public class RegisterFragment extends BaseToolbarFragment {
                 // list the spinner shows.
                 selectedProvince = provinces.get(position);
 
-                cities = ProvinceRepository.getChildProvinces(e(), selectedProvince.getId());
+                cities = ProvinceRepository.getChildProvinces(getActivity(), selectedProvince.getId());
                 cityAdapter.replaceProvinces(cities);
             }
 
@@ -245,7 +245,7 @@ public class RegisterFragment extends BaseToolbarFragment {
     }
 
     @Override
-    protected void customizeToolbar(Toolbar toolbar) {
+    protected void setupToolbar(Toolbar toolbar) {
 
     }
 
@@ -257,13 +257,13 @@ public class RegisterFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 
 }

@@ -2,7 +2,7 @@ package com.product.futa.futa.fragments;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -57,7 +57,7 @@ public class RoutePriceFragment extends BaseToolbarFragment {
             switch (v.getId()) {
                 case R.id.btnNext:
                     if (AppPreferences.getSelectTime() == null) {
-                        DialogHelper.showResourceDialog(e(), R.string.warning_time, R.string.warning_main_title, null);
+                        DialogHelper.showResourceDialog(getActivity(), R.string.warning_time, R.string.warning_main_title, null);
                     } else {
                         if (AppPreferences.getSelectTime().getTime() != null) {
                             ScreenTracker.sendEvent("TimeTravel", AppPreferences.getSelectTime().getTime(), "TimeTravel", 1L);
@@ -68,9 +68,9 @@ public class RoutePriceFragment extends BaseToolbarFragment {
                         // The kind string picks the seat screen. Any kind containing "Gh" goes to
                         // SeatFragment, and every other kind goes to SeatSelectFragment.
                         if (AppPreferences.getSelectTime().getKind().contains("Gh")) {
-                            FragmentHelper.replaceFragment(e().f().a(), SeatFragment.newInstance(true), R.id.container);
+                            FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(), SeatFragment.newInstance(true), R.id.container);
                         } else {
-                            FragmentHelper.replaceFragment(e().f().a(), SeatSelectFragment.newInstance(true), R.id.container);
+                            FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(), SeatSelectFragment.newInstance(true), R.id.container);
                         }
                     }
 
@@ -99,7 +99,7 @@ public class RoutePriceFragment extends BaseToolbarFragment {
                 }
             }
             adapter.setSelectedPosition(position);
-            FragmentHelper.replaceFragment(e().f().a(), RouteTimeFragment.newInstance(true, true), R.id.container);
+            FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(), RouteTimeFragment.newInstance(true, true), R.id.container);
         }
     };
 
@@ -121,7 +121,7 @@ public class RoutePriceFragment extends BaseToolbarFragment {
         public void failure(RetrofitError error) {
             // A network or conversion failure only shows a short toast, and the current list
             // stays.
-            Toast.makeText(e(), f().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -139,9 +139,9 @@ public class RoutePriceFragment extends BaseToolbarFragment {
      * Pops one back-stack entry only when the count is positive, so an empty stack is left alone.
      */
     private void goBack() {
-        n f = e().f();
-        if (f.e() > 0) {
-            f.c();
+        FragmentManager f = getActivity().getSupportFragmentManager();
+        if (f.getBackStackEntryCount() > 0) {
+            f.popBackStack();
         }
     }
 
@@ -154,8 +154,8 @@ public class RoutePriceFragment extends BaseToolbarFragment {
         request.setOriginCode(AppPreferences.getRoutesFromCode());
         request.setDestCode(AppPreferences.getRoutesToCode());
         request.setDepartureDate(AppPreferences.getDateValue());
-        RoutePriceProvider provider = new RoutePriceProvider(e());
-        provider.getRoutePriceService().a(request, pricesCallback);
+        RoutePriceProvider provider = new RoutePriceProvider(getActivity());
+        provider.getRoutePriceService().getPrices(request, pricesCallback);
     }
 
     /**
@@ -168,13 +168,13 @@ public class RoutePriceFragment extends BaseToolbarFragment {
         Bundle args = new Bundle();
         args.putBoolean("IsDetail", isDetail);
         args.putBoolean("IsCharacter", isChild);
-        f.b(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_choose_route, container, false);
 
         setToolbar((Toolbar) v.findViewById(R.id.toolbar));
@@ -194,10 +194,10 @@ public class RoutePriceFragment extends BaseToolbarFragment {
         routesList = (RecycleViewCutoms) v.findViewById(R.id.routesList);
         // The adapter starts with the initially empty list, and rows appear once pricesCallback
         // delivers data.
-        adapter = new RouteAdapter(e(), prices);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e());
-        layoutManager.a(LinearLayoutManager.VERTICAL);
-        layoutManager.d(0);
+        adapter = new RouteAdapter(getActivity(), prices);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.scrollToPosition(0);
         adapter.setListener(itemClickListener);
         routesList.setLayoutManager(layoutManager);
         routesList.setAdapter(adapter);
@@ -206,17 +206,17 @@ public class RoutePriceFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 }

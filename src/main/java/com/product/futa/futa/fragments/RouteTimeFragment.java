@@ -2,7 +2,7 @@ package com.product.futa.futa.fragments;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -52,7 +52,7 @@ public class RouteTimeFragment extends BaseToolbarFragment{
             switch (v.getId()) {
                 case R.id.btnNext:
                     if (AppPreferences.getSelectTime() == null) {
-                        DialogHelper.showResourceDialog(e(), R.string.warning_time, R.string.warning_main_title, null);
+                        DialogHelper.showResourceDialog(getActivity(), R.string.warning_time, R.string.warning_main_title, null);
                     } else {
                         if (AppPreferences.getSelectTime().getTime() != null) {
                             ScreenTracker.sendEvent("TimeTravel", AppPreferences.getSelectTime().getTime(), "TimeTravel", 1L);
@@ -63,9 +63,9 @@ public class RouteTimeFragment extends BaseToolbarFragment{
                         // Same routing rule as the price screen: a kind containing "Gh" opens
                         // SeatFragment, and any other kind opens SeatSelectFragment.
                         if (AppPreferences.getSelectTime().getKind().contains("Gh")) {
-                            FragmentHelper.replaceFragment(e().f().a(), SeatFragment.newInstance(true), R.id.container);
+                            FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(), SeatFragment.newInstance(true), R.id.container);
                         } else {
-                            FragmentHelper.replaceFragment(e().f().a(), SeatSelectFragment.newInstance(true), R.id.container);
+                            FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(), SeatSelectFragment.newInstance(true), R.id.container);
                         }
                     }
 
@@ -90,7 +90,7 @@ public class RouteTimeFragment extends BaseToolbarFragment{
             if (AppPreferences.getSelectTime().getKind() != null) {
                 ScreenTracker.sendEvent("TypeSeat", AppPreferences.getSelectTime().getKind(), "TypeSeat", 1L);
             }
-            FragmentHelper.replaceFragment(e().f().a(), ChooseOfficesFragment.newInstance(true, true), R.id.container);
+            FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(), ChooseOfficesFragment.newInstance(true, true), R.id.container);
         }
     };
 
@@ -109,7 +109,7 @@ public class RouteTimeFragment extends BaseToolbarFragment{
         @Override
         public void failure(RetrofitError error) {
             // A failed request only shows a short toast.
-            Toast.makeText(e(), f().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -119,9 +119,9 @@ public class RouteTimeFragment extends BaseToolbarFragment{
     };
 
     private void goBack() {
-        n f = e().f();
-        if (f.e() > 0) {
-            f.c();
+        FragmentManager f = getActivity().getSupportFragmentManager();
+        if (f.getBackStackEntryCount() > 0) {
+            f.popBackStack();
         }
     }
 
@@ -132,8 +132,8 @@ public class RouteTimeFragment extends BaseToolbarFragment{
         GetTimeRequest request = new GetTimeRequest();
         request.setRouteId(AppPreferences.getRoutesId());
         request.setDepartureDate(AppPreferences.getDateValue());
-        TimetableProvider provider = new TimetableProvider(e());
-        provider.getTimetableService().a(request, timesCallback);
+        TimetableProvider provider = new TimetableProvider(getActivity());
+        provider.getTimetableService().getTimes(request, timesCallback);
     }
 
     @Override
@@ -147,13 +147,13 @@ public class RouteTimeFragment extends BaseToolbarFragment{
         Bundle args = new Bundle();
         args.putBoolean("IsDetail", isDetail);
         args.putBoolean("IsCharacter", isChild);
-        f.b(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuses the route-price layout; only the title, adapter and tracked screen differ.
         View v = inflater.inflate(R.layout.fragment_choose_route, container, false);
 
@@ -172,10 +172,10 @@ public class RouteTimeFragment extends BaseToolbarFragment{
         // before the response arrives.
         loadTimes();
         routesList = (RecycleViewCutoms) v.findViewById(R.id.routesList);
-        adapter = new TimeAdapter(e(), times);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e());
-        layoutManager.a(LinearLayoutManager.VERTICAL);
-        layoutManager.d(0);
+        adapter = new TimeAdapter(getActivity(), times);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.scrollToPosition(0);
         adapter.setOnCitySelectedListener(itemClickListener);
         routesList.setLayoutManager(layoutManager);
         routesList.setAdapter(adapter);
@@ -184,17 +184,17 @@ public class RouteTimeFragment extends BaseToolbarFragment{
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 }

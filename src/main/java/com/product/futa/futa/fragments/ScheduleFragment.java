@@ -194,8 +194,8 @@ public class ScheduleFragment extends  BaseToolbarFragment {
         ticketAdapter = new ScheduleTicketAdapter(getActivity(), tickets);
         ticketAdapter.setOnItemClickListener(ticketItemListener);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.a(LinearLayoutManager.VERTICAL);
-        linearLayoutManager.d(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.scrollToPosition(0);
         ticketList.setLayoutManager(linearLayoutManager);
         ticketList.setAdapter(ticketAdapter);
 

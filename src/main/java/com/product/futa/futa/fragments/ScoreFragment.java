@@ -46,7 +46,7 @@ public class ScoreFragment extends BaseToolbarFragment{
                     phoneNo = "tel:5550101";
                     break;
             }
-            if (e().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
+            if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
                 // Exceptions from startActivity, such as no app handling the dial intent, are
                 // ignored and nothing is shown.
                 try {
@@ -55,7 +55,7 @@ public class ScoreFragment extends BaseToolbarFragment{
                 } catch (Exception e) {
                 }
             } else {
-                DialogHelper.showResourceDialog(e(), R.string.not_phone_content, R.string.not_phone_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.not_phone_content, R.string.not_phone_title, null);
             }
         }
     };
@@ -71,7 +71,7 @@ public class ScoreFragment extends BaseToolbarFragment{
 
         @Override
         public void failure(RetrofitError error) {
-            Toast.makeText(e(), f().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -84,9 +84,9 @@ public class ScoreFragment extends BaseToolbarFragment{
      * With no network no request is made and no message is shown.
      */
     private void loadScore(){
-        if(DialogHelper.isNetworkAvailable(e())) {
+        if(DialogHelper.isNetworkAvailable(getActivity())) {
             QueryScoreRequest request = new QueryScoreRequest();
-            (new ProfileProvider(e())).getProfileService()
+            (new ProfileProvider(getActivity())).getProfileService()
                     .queryScore(request, scoreCallback);
         }
     }
@@ -99,7 +99,7 @@ public class ScoreFragment extends BaseToolbarFragment{
         Bundle args = new Bundle();
         args.putBoolean("IsDetail", isDetail);
         args.putBoolean("IsCharacter", isCharacter);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -113,6 +113,8 @@ public class ScoreFragment extends BaseToolbarFragment{
         View view = inflater.inflate(R.layout.fragment_vifuta_score, container, false);
 
         scoreText = (TextView)view.findViewById(R.id.balanceScore);
+        view.findViewById(R.id.icHotline).setOnClickListener(hotlineClickListener);
+        view.findViewById(R.id.icPhone).setOnClickListener(hotlineClickListener);
 
         loadScore();
 
@@ -132,12 +134,12 @@ public class ScoreFragment extends BaseToolbarFragment{
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 }

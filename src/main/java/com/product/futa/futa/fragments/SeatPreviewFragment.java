@@ -31,7 +31,7 @@ public class SeatPreviewFragment extends Fragment {
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.btnNext:
-                    FragmentHelper.replaceFragment(e().f().a(), BookTicketFragment.newInstance(true, true), R.id.container);
+                    FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(), BookTicketFragment.newInstance(true, true), R.id.container);
                     break;
             }
         }
@@ -45,7 +45,7 @@ public class SeatPreviewFragment extends Fragment {
         SeatPreviewFragment fragment = new SeatPreviewFragment();
 
         Bundle args = new Bundle();
-        fragment.b(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -66,7 +66,7 @@ public class SeatPreviewFragment extends Fragment {
 
         seatGrid = (GridView) view.findViewById(R.id.seatGrid);
         // The adapter is given the same list object that fillSeatItems fills.
-        seatAdapter = new SeatColorAdapter(e(), seatItems);
+        seatAdapter = new SeatColorAdapter(getActivity(), seatItems);
         seatGrid.setAdapter(seatAdapter);
         nextButton = (Button) view.findViewById(R.id.btnNext);
         nextButton.setOnClickListener(clickListener);

@@ -71,7 +71,7 @@ public class SeatSelectFragment extends BaseToolbarFragment {
             switch (v.getId()){
                 case R.id.btnNext:
                     // With no network, a tap on Next does nothing here: no warning, no saving.
-                    if (DialogHelper.isNetworkAvailable(e())) {
+                    if (DialogHelper.isNetworkAvailable(getActivity())) {
                         goNext();
                     }
                     break;
@@ -126,7 +126,7 @@ public class SeatSelectFragment extends BaseToolbarFragment {
         @Override
         public void failure(RetrofitError error) {
             // On failure, allSeats and the current grid stay as they were.
-            Toast.makeText(e(), f().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
             ProgressHelper.hideProgress(rootView);
         }
     };
@@ -173,17 +173,17 @@ public class SeatSelectFragment extends BaseToolbarFragment {
     }
 
     private void showSeats() {
-        if (e() != null) {
+        if (getActivity() != null) {
             // The adapter gets both floors and uses seatMode to choose one.
             seatAdapter.setSeats(allSeats, seatMode);
             seatGrid.setVisibility(View.VISIBLE);
-            seatGrid.startAnimation(AnimationUtils.loadAnimation(e(), R.anim.slide_in_bottom_up));
+            seatGrid.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_bottom_up));
         }
     }
 
     private void refreshSelectedSeats() {
-        if (e() != null) {
-            String seatListTextString = e().getResources().getString(R.string.book_seat_action);
+        if (getActivity() != null) {
+            String seatListTextString = getActivity().getResources().getString(R.string.book_seat_action);
             for (int i = 0; i < selectedSeats.size(); i++) {
                 // For example, picks A3 then A1 give the label followed by " A1, A3".
                 seatListTextString += i == 0 ? " " : ", ";
@@ -198,7 +198,7 @@ public class SeatSelectFragment extends BaseToolbarFragment {
                 // locale uses commas.
                 DecimalFormat f = new DecimalFormat("#,###,###");
                 String numberCount = f.format(goldDiscount);
-                goldText.setText(e().getResources().getString(R.string.gold_text) + " " + numberCount + " " +  e().getResources().getString(R.string.dist_per));
+                goldText.setText(getActivity().getResources().getString(R.string.gold_text) + " " + numberCount + " " +  getActivity().getResources().getString(R.string.dist_per));
             }else {
                 goldLayout.setVisibility(View.GONE);
             }
@@ -208,34 +208,34 @@ public class SeatSelectFragment extends BaseToolbarFragment {
     }
 
     private void popBackStack() {
-        FragmentManager manager = e().f();
-        if(manager.e() > 0) {
-            manager.c();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
+        if(manager.getBackStackEntryCount() > 0) {
+            manager.popBackStack();
         }
     }
 
     private void loadSeats() {
-        ProgressHelper.showProgress(e().getLayoutInflater(), rootView);
+        ProgressHelper.showProgress(getActivity().getLayoutInflater(), rootView);
         GetSeatRequest requestData = new GetSeatRequest();
-        requestData.setRouteId(AppPreferences.getRouteId());
-        requestData.setKind(AppPreferences.getCarBooking().getKind());
-        requestData.setCarBookingId(AppPreferences.getCarBooking().getId());
-        requestData.setDepartureDate(AppPreferences.getDepartureDate());
-        requestData.setDepartureTime(AppPreferences.getCarBooking().getTime());
+        requestData.setRouteId(AppPreferences.getRoutesId());
+        requestData.setKind(AppPreferences.getSelectTime().getKind());
+        requestData.setCarBookingId(AppPreferences.getSelectTime().getId());
+        requestData.setDepartureDate(AppPreferences.getDateValue());
+        requestData.setDepartureTime(AppPreferences.getSelectTime().getTime());
 
-        SeatProvider seatProvider = new SeatProvider(e());
+        SeatProvider seatProvider = new SeatProvider(getActivity());
         seatProvider.getSeatService().getSeats(requestData, seatCallback);
     }
 
     private void goNext() {
         // With an empty selection, nothing is stored and the screen stays.
         if(selectedSeats.size() == 0) {
-            DialogHelper.showResourceDialog(e(), R.string.warning_book, R.string.warning_main_title, null);
+            DialogHelper.showResourceDialog(getActivity(), R.string.warning_book, R.string.warning_main_title, null);
             return;
         }
         // Values are stored before the booking screen replaces this one.
         saveBooking();
-        FragmentHelper.replaceFragment(e().f().a(), BookTicketFragment.newInstance(true, true), R.id.container);
+        FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(), BookTicketFragment.newInstance(true, true), R.id.container);
     }
 
     private void saveBooking() {
@@ -247,8 +247,8 @@ public class SeatSelectFragment extends BaseToolbarFragment {
             selectedSeatsStrings.add(selectedSeats.get(i).getChair());
             selectedSeatsIds.add(selectedSeats.get(i).getId());
         }
-        AppPreferences.setSelectedChairs(selectedSeatsStrings);
-        AppPreferences.setSelectedSeatIds(selectedSeatsIds);
+        AppPreferences.setSeatNames(selectedSeatsStrings);
+        AppPreferences.setSeatIds(selectedSeatsIds);
         // For example, price 200000 with two seats discounted 20000 and 0 gives 400000 - 20000 =
         // 380000.
         long initialPrice = price * selectedSeats.size();
@@ -261,8 +261,8 @@ public class SeatSelectFragment extends BaseToolbarFragment {
             }
         }
 
-        AppPreferences.setDiscount(discount);
-        AppPreferences.setTotalPrice(initialPrice - discount);
+        AppPreferences.setTotalDiscount(discount);
+        AppPreferences.setTotalPrices(initialPrice - discount);
     }
 
     public SeatSelectFragment() {
@@ -274,7 +274,7 @@ public class SeatSelectFragment extends BaseToolbarFragment {
 
         Bundle args = new Bundle();
         args.putBoolean("fdfdf", x);
-        fragment.b(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -326,17 +326,17 @@ public class SeatSelectFragment extends BaseToolbarFragment {
         goldText = (TextView) view.findViewById(R.id.nameGold);
 
         // Read once per view. saveBooking multiplies this by the seat count.
-        price = AppPreferences.getTicketPrice();
+        price = AppPreferences.getPrices();
         DecimalFormat f = new DecimalFormat("#,###,###");
         String numberCount = f.format(price);
-        priceText.setText(numberCount + " " +  e().getResources().getString(R.string.vnd));
+        priceText.setText(numberCount + " " +  getActivity().getResources().getString(R.string.vnd));
 
         // The reply arrives through the Retrofit callback after this method returns, so
         // seatAdapter, assigned below, exists by then.
         loadSeats();
 
         seatGrid = (GridView) view.findViewById(R.id.seatGridOne);
-        seatAdapter = new SeatFloorAdapter(e());
+        seatAdapter = new SeatFloorAdapter(getActivity());
         seatAdapter.setSelectListener(addSeatListener);
         seatAdapter.setDeselectListener(removeSeatListener);
         seatGrid.setAdapter(seatAdapter);
@@ -353,29 +353,29 @@ public class SeatSelectFragment extends BaseToolbarFragment {
         showSeats();
 
         ScreenTracker.sendScreen(ScreenTracker.twoSeatScreen);
-        // Clears any stored booking text each time this view is created.
-        AppPreferences.setBookingText("");
+        // Clears any earlier promo code each time this view is created.
+        AppPreferences.setPromoteCode("");
         return view;
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Reset here because markSelectedSeats only overwrites goldDiscount when some seat has a
         // positive discount.
         goldDiscount = 0;

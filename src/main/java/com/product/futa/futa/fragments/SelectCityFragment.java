@@ -2,7 +2,7 @@ package com.product.futa.futa.fragments;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.view.q;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -62,7 +62,7 @@ public class SelectCityFragment extends BaseToolbarFragment {
     };
 
     private void closeActivity() {
-        e().finish();
+        getActivity().finish();
     }
 
     /**
@@ -73,7 +73,7 @@ public class SelectCityFragment extends BaseToolbarFragment {
         SelectCityFragment fragment = new SelectCityFragment();
         Bundle args = new Bundle();
         args.putInt("IsCharacter", type);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -106,7 +106,7 @@ public class SelectCityFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_select_city, container, false);
 
@@ -114,33 +114,33 @@ public class SelectCityFragment extends BaseToolbarFragment {
         setToolbar((Toolbar) view.findViewById(R.id.toolbar));
         // Read before the routes are loaded and the adapter is built, since both depend on the
         // direction.
-        this.direction = c().getInt("IsCharacter");
+        this.direction = getArguments().getInt("IsCharacter");
 
-        routes = RoutesRepository.getUniqueRoutes(e(), this.direction);
+        routes = RoutesRepository.getUniqueRoutes(getActivity(), this.direction);
         // When the lookup returns null, allRoutes stays empty and every search finds nothing.
         if(routes != null) {
             allRoutes.addAll(routes);
         }
 
         routeList = (RecycleViewCutoms) view.findViewById(R.id.listCitySearch);
-        cityAdapter = new RouteAdapter2(this.e(), routes, this.direction);
+        cityAdapter = new RouteAdapter2(this.getActivity(), routes, this.direction);
         cityAdapter.setOnItemClickListener(cityClickListener);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.e());
-        layoutManager.a(LinearLayoutManager.VERTICAL);
-        layoutManager.d(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.scrollToPosition(0);
         routeList.setLayoutManager(layoutManager);
         routeList.setAdapter(cityAdapter);
 
         noResultView = view.findViewById(R.id.no_result);
 
-        searchView.setOnQueryTextListener(new SearchView.c() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return true;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
 
                 filterBySearchText(s);
                 return true;
@@ -154,7 +154,7 @@ public class SelectCityFragment extends BaseToolbarFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                InputMethodManager inputMethodManager = (InputMethodManager) e().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
 
                 return false;
@@ -167,32 +167,32 @@ public class SelectCityFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
     protected void setupToolbar(Toolbar toolbar) {
 
-        toolbar.a(R.menu.menu_search);
+        toolbar.inflateMenu(R.menu.menu_search);
         menu = toolbar.getMenu();
         searchMenuItem = menu.findItem(R.id.action_search_main);
         searchView = (SearchView) searchMenuItem.getActionView();
-        SearchViewHelper.customizeSearchView(e().getApplicationContext(), searchView);
-        searchView.setQueryHint(e().getResources().getString(R.string.hint_search));
-        q.a(searchMenuItem, new q.e() {
+        SearchViewHelper.customizeSearchView(getActivity().getApplicationContext(), searchView);
+        searchView.setQueryHint(getActivity().getResources().getString(R.string.hint_search));
+        MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onMenuItemActionExpand(MenuItem menuItem) {
 
                 return true;
             }
 
             // Collapsing the search view leaves the screen, after hiding the keyboard.
             @Override
-            public boolean b(MenuItem menuItem) {
+            public boolean onMenuItemActionCollapse(MenuItem menuItem) {
 
-                ActivityHelper.hideKeyboard(e());
-                e().finish();
+                ActivityHelper.hideKeyboard(getActivity());
+                getActivity().finish();
                 return true;
             }
         });
@@ -236,12 +236,12 @@ public class SelectCityFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 }

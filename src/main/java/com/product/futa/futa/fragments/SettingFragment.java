@@ -25,7 +25,7 @@ public class SettingFragment extends BaseToolbarFragment {
         Bundle args = new Bundle();
         args.putBoolean("IsDetail", isDetail);
         args.putBoolean("IsCharacter", isCharacter);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -40,7 +40,7 @@ public class SettingFragment extends BaseToolbarFragment {
             // resources. Other ids are ignored.
             switch (v.getId()) {
                 case R.id.btnCheck:
-                    DialogHelper.showResourceDialog(e(), R.string.comming_content, R.string.comming_title, null);
+                    DialogHelper.showResourceDialog(getActivity(), R.string.comming_content, R.string.comming_title, null);
                     break;
             }
         }
@@ -48,11 +48,11 @@ public class SettingFragment extends BaseToolbarFragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
-
+        view.findViewById(R.id.btnCheck).setOnClickListener(clickListener);
 
         // Sent every time the view is created, so returning to this screen reports it again.
         ScreenTracker.sendScreen(ScreenTracker.settingScreen);
@@ -61,8 +61,8 @@ public class SettingFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     /**
@@ -74,12 +74,12 @@ public class SettingFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -2,7 +2,7 @@ package com.product.futa.futa.fragments;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -45,9 +45,9 @@ public class SpecialDepartureFragment extends BaseToolbarFragment {
     };
 
     private void goBack() {
-        n f = e().f();
-        if (f.e() > 0) {
-            f.c();
+        FragmentManager f = getActivity().getSupportFragmentManager();
+        if (f.getBackStackEntryCount() > 0) {
+            f.popBackStack();
         }
     }
 
@@ -66,12 +66,12 @@ public class SpecialDepartureFragment extends BaseToolbarFragment {
         Bundle args = new Bundle();
         args.putBoolean("IsDetail", isDetail);
         args.putBoolean("IsCharacter", isChild);
-        f.b(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_choose_route_holiday, container, false);
 
         setToolbar((Toolbar) v.findViewById(R.id.toolbar));
@@ -86,10 +86,10 @@ public class SpecialDepartureFragment extends BaseToolbarFragment {
 
         rootView = (RelativeLayout) v.findViewById(R.id.rootView);
         routesList = (RecycleViewCutoms) v.findViewById(R.id.routesList);
-        adapter = new SpecialDepartureAdapter(e(), departures);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e());
-        layoutManager.a(LinearLayoutManager.VERTICAL);
-        layoutManager.d(0);
+        adapter = new SpecialDepartureAdapter(getActivity(), departures);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.scrollToPosition(0);
         adapter.setOnItemClickListener(itemClickListener);
         routesList.setLayoutManager(layoutManager);
         routesList.setAdapter(adapter);
@@ -100,13 +100,13 @@ public class SpecialDepartureFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class SpecialDepartureFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -14,12 +14,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.futabus.activity.R;
 import com.product.futa.futa.analytics.ScreenTracker;
 import com.product.futa.futa.api.model.BaseObjectResponse;
 import com.product.futa.futa.api.model.ticket.GetTicketRequest;
 import com.product.futa.futa.api.model.ticket.GetTicketResponse;
+import com.product.futa.futa.api.provider.BaseProvider;
 import com.product.futa.futa.api.provider.ScheduleProvider;
 import com.product.futa.futa.util.DialogHelper;
 import com.product.futa.futa.util.ProgressHelper;
@@ -74,7 +75,7 @@ public class TicketDetailFragment extends BaseToolbarFragment{
         public void failure(RetrofitError error) {
             // A network or conversion failure shows a short toast and removes the waiting
             // indicator so the screen is not left blocked.
-            Toast.makeText(e(), f().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
             ProgressHelper.hideProgress(rootLayout);
         }
 
@@ -93,7 +94,7 @@ public class TicketDetailFragment extends BaseToolbarFragment{
                     break;
             }
             // Devices without telephony get an explanatory dialog instead of the dialer.
-            if (e().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
+            if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
                 try {
                     // ACTION_DIAL only opens the dialer with the number filled in; it places no
                     // call and so needs no call permission.
@@ -102,7 +103,7 @@ public class TicketDetailFragment extends BaseToolbarFragment{
                 } catch (Exception e) {
                 }
             } else {
-                DialogHelper.showResourceDialog(e(), R.string.not_phone_content, R.string.not_phone_title, null);
+                DialogHelper.showResourceDialog(getActivity(), R.string.not_phone_content, R.string.not_phone_title, null);
             }
         }
     };
@@ -114,13 +115,13 @@ public class TicketDetailFragment extends BaseToolbarFragment{
     private void loadTicket() {
         GetTicketRequest request = new GetTicketRequest();
         request.setBookingNo(bookingNo);
-        (new ScheduleProvider(e())).getScheduleService()
+        (new ScheduleProvider(getActivity())).getScheduleService()
                 .getTicket(request, ticketCallback);
     }
 
     // Close the hosting activity
     private void closeScreen() {
-        e().finish();
+        getActivity().finish();
     }
 
     /**
@@ -132,7 +133,7 @@ public class TicketDetailFragment extends BaseToolbarFragment{
         // The ticket id is stored under the key "IsCharacter" and onCreateView reads it back with
         // the same key, so both must change together.
         args.putString("IsCharacter", ticketId);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -178,7 +179,7 @@ public class TicketDetailFragment extends BaseToolbarFragment{
         // currency label; the separator follows the default locale.
         DecimalFormat format = new DecimalFormat("#,###,###");
         String total = format.format(response.getTotalMoney());
-        totalText.setText(total + " " + d().getResources().getString(R.string.vnd));
+        totalText.setText(total + " " + getContext().getResources().getString(R.string.vnd));
         nameText.setText(response.getCustName());
         phoneText.setText(response.getCustMobile());
         emailText.setText(response.getCustEmail());
@@ -201,9 +202,9 @@ public class TicketDetailFragment extends BaseToolbarFragment{
         rootLayout = (RelativeLayout)view.findViewById(R.id.rootView);
 
         // Must be read before the QR address below is built from it.
-        bookingNo = c().getString("IsCharacter");
+        bookingNo = getArguments().getString("IsCharacter");
         qrImage = (ImageView)view.findViewById(R.id.imgCode);
-        d_2.a().a("https://api.ticketing.example/api/qrcode?BookingNo=" + bookingNo, qrImage);
+        ImageLoader.getInstance().displayImage(BaseProvider.getBaseUrl(getActivity()) + "api/qrcode?BookingNo=" + bookingNo, qrImage);
         getToolbar().setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,7 +227,7 @@ public class TicketDetailFragment extends BaseToolbarFragment{
         hotlineIcon.setOnClickListener(hotlineClickListener);
 
         // Show dialog waiting
-        ProgressHelper.showProgress(e().getLayoutInflater(), rootLayout);
+        ProgressHelper.showProgress(getActivity().getLayoutInflater(), rootLayout);
 
         // Load ticket from server
         loadTicket();
@@ -248,12 +249,12 @@ public class TicketDetailFragment extends BaseToolbarFragment{
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 }

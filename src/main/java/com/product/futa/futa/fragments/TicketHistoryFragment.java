@@ -61,7 +61,7 @@ public class TicketHistoryFragment extends BaseToolbarFragment {
             new Callback<BaseObjectResponse<List<GetHistoryTicketResponse>>>() {
         @Override
         public void failure(RetrofitError error) {
-            Toast.makeText(e(), f().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
             ProgressHelper.hideProgress(rootView);
         }
 
@@ -92,7 +92,7 @@ public class TicketHistoryFragment extends BaseToolbarFragment {
         ticketRequest.setPage(1);
         ticketRequest.setNumRowPerPage(10);
 
-        HistoryProvider provider = new HistoryProvider(e());
+        HistoryProvider provider = new HistoryProvider(getActivity());
         provider.getHistoryService().getHistoryTickets(ticketRequest, ticketCallback);
     }
 
@@ -105,10 +105,10 @@ public class TicketHistoryFragment extends BaseToolbarFragment {
         public void onStringReceived(String item) {
             // The ticket id string from the adapter is passed under "TICKET_DETAIL_ID"; the detail
             // activity must read the same key.
-            Intent intent = new Intent(e(), TicketDetailActivity.class);
+            Intent intent = new Intent(getActivity(), TicketDetailActivity.class);
             intent.putExtra("TICKET_DETAIL_ID", item);
-            a(intent);
-            e().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
+            startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
 
         }
     };
@@ -130,23 +130,23 @@ public class TicketHistoryFragment extends BaseToolbarFragment {
         bundle.putBoolean("IsDetail", addToBackstack);
         bundle.putBoolean("IsCharacter", isCharacter);
 
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -164,7 +164,7 @@ public class TicketHistoryFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_history, container, false);
@@ -172,12 +172,12 @@ public class TicketHistoryFragment extends BaseToolbarFragment {
         ticketList = (RecycleViewCutoms) view.findViewById(R.id.listTicket);
         // The adapter starts on this fragment's own list; results arrive later through setTickets
         // in the callback.
-        adapter = new HistoryTicketAdapter(e(), tickets);
+        adapter = new HistoryTicketAdapter(getActivity(), tickets);
         adapter.setListener(ticketListener);
 
-        LinearLayoutManager llm = new LinearLayoutManager(e());
-        llm.a(LinearLayoutManager.VERTICAL);
-        llm.d(0);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
+        llm.scrollToPosition(0);
         ticketList.setLayoutManager(llm);
         ticketList.setAdapter(adapter);
 
@@ -185,7 +185,7 @@ public class TicketHistoryFragment extends BaseToolbarFragment {
 
         rootView = (RelativeLayout) view.findViewById(R.id.rootView);
         // The overlay is shown before the request is sent, and both callback paths hide it again.
-        ProgressHelper.showProgress(e().getLayoutInflater(), rootView);
+        ProgressHelper.showProgress(getActivity().getLayoutInflater(), rootView);
         loadHistory();
 
         ScreenTracker.sendScreen(ScreenTracker.historyScreen);
@@ -193,7 +193,7 @@ public class TicketHistoryFragment extends BaseToolbarFragment {
     }
 
     @Override
-    protected void configureToolbar(Toolbar toolbar) {
+    protected void setupToolbar(Toolbar toolbar) {
 
     }
 }

@@ -19,4 +19,18 @@ public class FragmentHelper {
     ft.addToBackStack((String) null);
     ft.commit();
   }
+
+  /** As replaceFragment, but the fragment is added on top of what the view already holds. */
+  public static void addFragment(FragmentTransaction ft,
+                                 Fragment addFragment, int viewId) {
+    ft.setCustomAnimations(R.anim.fragment_slide_left_enter,
+      R.anim.fragment_slide_left_exit,
+      R.anim.fragment_slide_right_enter,
+      R.anim.fragment_slide_right_exit);
+
+    ft.add(viewId, addFragment,
+      addFragment.getTag());
+    ft.addToBackStack((String) null);
+    ft.commit();
+  }
 }

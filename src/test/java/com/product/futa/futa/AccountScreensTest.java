@@ -5,36 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.futabus.activity.R;
 import com.product.futa.futa.activities.ForgotActivity;
 import com.product.futa.futa.activities.ProfileActivity;
-import com.product.futa.futa.api.model.BaseObjectResponse;
 import com.product.futa.futa.api.model.location.Province;
-import com.product.futa.futa.api.model.profile.LoginRequest;
 import com.product.futa.futa.api.model.profile.LoginResponse;
-import com.product.futa.futa.api.provider.ProfileProvider;
 import com.product.futa.futa.api.provider.ProvinceRepository;
 import com.product.futa.futa.session.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /** Forgot password, profile, edit profile and logout against the backend stand-in. */
 public class AccountScreensTest extends BackendTest {
@@ -46,44 +33,15 @@ public class AccountScreensTest extends BackendTest {
     AppPreferences.setUserProfile(null);
   }
 
-  /** Logs the seeded user in through the app's own login call and stores the server's answer. */
-  private static void logIn() {
-    LoginRequest request = new LoginRequest();
-    request.setUserName("test@example.com");
-    request.setPassword("123456");
-    new ProfileProvider(RuntimeEnvironment.getApplication()).getProfileService().login(request,
-        new Callback<BaseObjectResponse<LoginResponse>>() {
-          @Override
-          public void success(BaseObjectResponse<LoginResponse> answer, Response response) {
-            AppPreferences.setUserLogin(answer.getObjectValue());
-          }
-
-          @Override
-          public void failure(RetrofitError error) {
-            throw error;
-          }
-        });
-    await(() -> AppPreferences.getUserLogin() != null);
-  }
-
-  private static String text(AppCompatActivity activity, int id) {
-    return ((TextView) activity.findViewById(id)).getText().toString();
-  }
-
-  private static String dialogMessage() {
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-  }
-
   private static ProfileActivity openProfile() {
-    ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+    ProfileActivity activity = start(ProfileActivity.class);
     await(() -> !text(activity, R.id.txtCity).isEmpty());
     return activity;
   }
 
   @Test
   public void forgotPasswordWarnsOnBlankEmail() {
-    ForgotActivity activity = Robolectric.buildActivity(ForgotActivity.class).setup().get();
+    ForgotActivity activity = start(ForgotActivity.class);
     activity.findViewById(R.id.btnReset).performClick();
 
     assertEquals(activity.getString(R.string.warning_login_email), dialogMessage());
@@ -92,7 +50,7 @@ public class AccountScreensTest extends BackendTest {
 
   @Test
   public void forgotPasswordSendsRegisteredEmailAndCloses() {
-    ForgotActivity activity = Robolectric.buildActivity(ForgotActivity.class).setup().get();
+    ForgotActivity activity = start(ForgotActivity.class);
     ((EditText) activity.findViewById(R.id.txtEmail)).setText(" test@example.com ");
     activity.findViewById(R.id.btnReset).performClick();
 
@@ -103,7 +61,7 @@ public class AccountScreensTest extends BackendTest {
 
   @Test
   public void profileShowsServerProfileAndLogoutCloses() {
-    logIn();
+    logIn("test@example.com");
     ProfileActivity activity = openProfile();
 
     assertEquals("test@example.com", text(activity, R.id.txtEmail));
@@ -127,7 +85,7 @@ public class AccountScreensTest extends BackendTest {
     dead.setSessionId("expired-session");
     AppPreferences.setUserLogin(dead);
 
-    ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+    ProfileActivity activity = start(ProfileActivity.class);
     await(activity::isFinishing);
 
     assertEquals(activity.getString(R.string.login_again), ShadowToast.getTextOfLatestToast());
@@ -135,7 +93,7 @@ public class AccountScreensTest extends BackendTest {
   }
 
   private static ProfileActivity openEditProfile() {
-    logIn();
+    logIn("test@example.com");
     ProfileActivity activity = openProfile();
     activity.findViewById(R.id.imgEdit).performClick();
     activity.getSupportFragmentManager().executePendingTransactions();

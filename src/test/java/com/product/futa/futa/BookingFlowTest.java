@@ -7,11 +7,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,8 +19,6 @@ import com.product.futa.futa.activities.ContactInfoActivity;
 import com.product.futa.futa.activities.PaymentActivity;
 import com.product.futa.futa.api.model.BaseObjectResponse;
 import com.product.futa.futa.api.model.location.LocationPoint;
-import com.product.futa.futa.api.model.profile.LoginRequest;
-import com.product.futa.futa.api.model.profile.LoginResponse;
 import com.product.futa.futa.api.model.seat.GetSeatRequest;
 import com.product.futa.futa.api.model.seat.GetSeatResponse;
 import com.product.futa.futa.api.model.ticket.BookTicketRequest;
@@ -46,27 +41,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * The booking flow from the contact form (the search choice stored as the search form leaves it)
@@ -87,88 +72,24 @@ public class BookingFlowTest extends BackendTest {
     AppPreferences.setTotalDiscount(0);
     // About a kilometre from Bến xe Miền Tây, the farthest of the three offices from the centre.
     AppPreferences.setLocationPoint(new LocationPoint(10.75, 106.62));
-    AppPreferences.setRoutesFrom("Hồ Chí Minh");
-    AppPreferences.setRoutesFromCode("HCM");
-    AppPreferences.setRoutesTo("Đà Lạt");
-    AppPreferences.setRoutesToCode("DL");
-    AppPreferences.setDateValue(tomorrow());
+    route("Hồ Chí Minh", "HCM", "Đà Lạt", "DL");
+    AppPreferences.setDateValue(day(1));
   }
 
   // ---- helpers
 
-  private static String tomorrow() {
-    Calendar c = Calendar.getInstance();
-    c.add(Calendar.DAY_OF_YEAR, 1);
-    return new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
-  }
-
-  private static String text(int res) {
-    return RuntimeEnvironment.getApplication().getString(res);
-  }
-
   private static String money(long amount) {
-    return new DecimalFormat("#,###,###").format(amount) + " " + text(R.string.vnd);
-  }
-
-  private Fragment screen() {
-    activity.getSupportFragmentManager().executePendingTransactions();
-    return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-  }
-
-  @SuppressWarnings("unchecked")
-  private <T extends View> T view(int id) {
-    return (T) screen().getView().findViewById(id);
-  }
-
-  private void type(int id, String value) {
-    ((TextView) view(id)).setText(value);
-  }
-
-  private void tap(int id) {
-    view(id).performClick();
-    ShadowLooper.idleMainLooper();
-  }
-
-  private static String dialogMessage() {
-    TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-    return message.getText().toString();
-  }
-
-  private static void layOut(View v) {
-    v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-    v.layout(0, 0, 480, 2000);
-  }
-
-  /** The row at the position of the list screen's routesList, once the server's answer shows. */
-  private View row(int position) {
-    RecyclerView list = view(R.id.routesList);
-    await(() -> list.getAdapter().getItemCount() > position);
-    layOut(list);
-    return list.findViewHolderForAdapterPosition(position).itemView;
+    return new DecimalFormat("#,###,###").format(amount) + " " + string(R.string.vnd);
   }
 
   private void tapRow(int position) {
-    row(position).performClick();
-    ShadowLooper.idleMainLooper();
-  }
-
-  private void start() {
-    activity = Robolectric.buildActivity(ContactInfoActivity.class).setup().get();
-  }
-
-  private void fillContact(String email) {
-    type(R.id.txtName, "Nguyễn Văn An");
-    type(R.id.txtMail, email);
-    type(R.id.txtPhone, "0901234567");
-    ((CheckBox) view(R.id.checkTerm)).setChecked(true);
-    tap(R.id.btnNext);
+    click(row(view(activity, R.id.routesList), position));
   }
 
   /** Contact, the route's price, the departure at the index and the nearest office. */
   private void toSeats(int departure) {
-    start();
-    fillContact("an@example.com");
+    activity = start(ContactInfoActivity.class);
+    fillContact(activity, "an@example.com");
     tapRow(0);
     tapRow(departure);
     tapRow(0);
@@ -176,9 +97,9 @@ public class BookingFlowTest extends BackendTest {
 
   /** The chairs the seat grid shows, once the seats are in. */
   private List<String> chairs() {
-    GridView grid = view(R.id.seatGridOne);
+    GridView grid = view(activity, R.id.seatGridOne);
     await(() -> grid.getAdapter().getCount() > 0);
-    layOut(grid);
+    layOut(grid, 480, 2000);
     List<String> chairs = new ArrayList<>();
     for (int i = 0; i < grid.getChildCount(); i++) {
       TextView name = grid.getChildAt(i).findViewById(R.id.nameSeat);
@@ -190,11 +111,11 @@ public class BookingFlowTest extends BackendTest {
   }
 
   private void tapSeat(String chair) {
-    GridView grid = view(R.id.seatGridOne);
+    GridView grid = view(activity, R.id.seatGridOne);
     chairs();
     for (int c = 0; c < grid.getChildCount(); c++) {
       View cell = grid.getChildAt(c);
-      if (chair.equals(((TextView) cell.findViewById(R.id.nameSeat)).getText().toString())) {
+      if (chair.equals(text(cell, R.id.nameSeat))) {
         cell.findViewById(R.id.imgSeat).performClick();
         return;
       }
@@ -206,28 +127,10 @@ public class BookingFlowTest extends BackendTest {
   private String toPayment(String chair) {
     toSeats(0);
     tapSeat(chair);
-    tap(R.id.btnNext);
-    tap(R.id.btnNext);
-    await(() -> screen() instanceof PaymentMethodFragment);
+    tap(activity, R.id.btnNext);
+    tap(activity, R.id.btnNext);
+    await(() -> top(activity) instanceof PaymentMethodFragment);
     return AppPreferences.getBookCode();
-  }
-
-  /** Runs an app service call and waits for the server's answer. */
-  private static <T> T call(Consumer<Callback<T>> request) {
-    AtomicReference<T> answer = new AtomicReference<>();
-    request.accept(new Callback<T>() {
-      @Override
-      public void success(T t, Response response) {
-        answer.set(t);
-      }
-
-      @Override
-      public void failure(RetrofitError error) {
-        throw error;
-      }
-    });
-    await(() -> answer.get() != null);
-    return answer.get();
   }
 
   private static List<GetSeatResponse> serverSeats(String departureId, String time) {
@@ -235,7 +138,7 @@ public class BookingFlowTest extends BackendTest {
     request.setRouteId("101");
     request.setKind("Ghế ngồi");
     request.setCarBookingId(departureId);
-    request.setDepartureDate(tomorrow());
+    request.setDepartureDate(day(1));
     request.setDepartureTime(time);
     BaseObjectResponse<List<GetSeatResponse>> answer = call(cb ->
         new SeatProvider(RuntimeEnvironment.getApplication()).getSeatService().getSeats(request, cb));
@@ -274,37 +177,37 @@ public class BookingFlowTest extends BackendTest {
 
   @Test
   public void contactWarnsOnBadEmailThenStoresAndOpensPrices() {
-    start();
-    fillContact("an.example.com");
-    assertEquals(text(R.string.warning_email), dialogMessage());
-    assertTrue(screen() instanceof ContactInfoFragment);
+    activity = start(ContactInfoActivity.class);
+    fillContact(activity, "an.example.com");
+    assertEquals(string(R.string.warning_email), dialogMessage());
+    assertTrue(top(activity) instanceof ContactInfoFragment);
 
-    type(R.id.txtMail, "an@example.com");
-    tap(R.id.btnNext);
-    assertTrue(screen() instanceof RoutePriceFragment);
+    type(activity, R.id.txtMail, "an@example.com");
+    tap(activity, R.id.btnNext);
+    assertTrue(top(activity) instanceof RoutePriceFragment);
     assertEquals("an@example.com", AppPreferences.getUserInfo().getEmail());
     assertEquals("0901234567", AppPreferences.getUserInfo().getPhone());
   }
 
   @Test
   public void seatCoachStoresRouteTimeNearestOfficeAndSeat() {
-    start();
-    fillContact("an@example.com");
+    activity = start(ContactInfoActivity.class);
+    fillContact(activity, "an@example.com");
     tapRow(0);
     assertEquals("101", AppPreferences.getRoutesId());
     assertEquals(280000, AppPreferences.getPrices());
     tapRow(0);
     assertEquals("07:00", AppPreferences.getSelectTime().getTime());
-    String nearest = ((TextView) row(0).findViewById(R.id.nameCity)).getText().toString();
+    String nearest = text(row(view(activity, R.id.routesList), 0), R.id.nameCity);
     assertTrue(nearest, nearest.matches("Bến xe Miền Tây - 1\\.\\d+km"));
     tapRow(0);
     assertEquals(3, AppPreferences.getOfficeId());
 
-    assertTrue(screen() instanceof SeatFragment);
+    assertTrue(top(activity) instanceof SeatFragment);
     assertEquals(33, chairs().size());
     tapSeat("04");
-    tap(R.id.btnNext);
-    assertTrue(screen() instanceof BookTicketFragment);
+    tap(activity, R.id.btnNext);
+    assertTrue(top(activity) instanceof BookTicketFragment);
     assertEquals(Arrays.asList("04"), AppPreferences.getSeatNames());
     assertEquals(280000 - 20000, AppPreferences.getTotalPrices());
   }
@@ -313,21 +216,21 @@ public class BookingFlowTest extends BackendTest {
   public void sleeperSwitchesFloorsAndStoresSeatsOfBoth() {
     AppPreferences.setPromoteCode("GIAM50");
     toSeats(1);
-    assertTrue(screen() instanceof SeatSelectFragment);
+    assertTrue(top(activity) instanceof SeatSelectFragment);
     assertEquals("", AppPreferences.getPromoteCode());
     assertTrue(chairs().contains("A05"));
     tapSeat("A05");
-    tap(R.id.btnSeatUp);
+    tap(activity, R.id.btnSeatUp);
     assertFalse(chairs().contains("A05"));
     tapSeat("B16");
-    tap(R.id.btnNext);
+    tap(activity, R.id.btnNext);
 
-    assertTrue(screen() instanceof BookTicketFragment);
+    assertTrue(top(activity) instanceof BookTicketFragment);
     assertEquals(Arrays.asList("B16", "A05"), AppPreferences.getSeatNames());
     assertEquals("13:00", AppPreferences.getSelectTime().getTime());
     assertEquals(30000, AppPreferences.getTotalDiscount());
     assertEquals(2 * 280000 - 30000, AppPreferences.getTotalPrices());
-    assertEquals(money(2 * 280000 - 30000), ((TextView) view(R.id.detailTotal)).getText().toString());
+    assertEquals(money(2 * 280000 - 30000), ((TextView) view(activity, R.id.detailTotal)).getText().toString());
   }
 
   @Test
@@ -335,7 +238,7 @@ public class BookingFlowTest extends BackendTest {
     BookTicketRequest taken = new BookTicketRequest();
     taken.setRouteId("101");
     taken.setCarBookingId("10101");
-    taken.setDepartureDate(tomorrow());
+    taken.setDepartureDate(day(1));
     taken.setDepartureTime("07:00");
     taken.setSeatIds(Arrays.asList("05"));
     taken.setSeatNames(Arrays.asList("05"));
@@ -348,39 +251,39 @@ public class BookingFlowTest extends BackendTest {
 
     toSeats(0);
     tapSeat("05");
-    tap(R.id.btnNext);
-    assertEquals(text(R.string.warning_book), dialogMessage());
-    assertTrue(screen() instanceof SeatFragment);
+    tap(activity, R.id.btnNext);
+    assertEquals(string(R.string.warning_book), dialogMessage());
+    assertTrue(top(activity) instanceof SeatFragment);
   }
 
   @Test
   public void promotionCodeThenBookTakesSeatAndShowsTotalToPay() {
     toSeats(0);
     tapSeat("06");
-    tap(R.id.btnNext);
+    tap(activity, R.id.btnNext);
 
-    tap(R.id.btnPromote);
-    assertEquals(text(R.string.confirm_empty), dialogMessage());
-    type(R.id.txtPromote, "KHONGCO");
-    tap(R.id.btnPromote);
-    await(() -> text(R.string.promote_error).equals(ShadowToast.getTextOfLatestToast()));
-    type(R.id.txtPromote, " giam50 ");
-    tap(R.id.btnPromote);
-    await(() -> text(R.string.promote_success).equals(ShadowToast.getTextOfLatestToast()));
-    assertEquals(View.VISIBLE, view(R.id.discountSection).getVisibility());
-    assertEquals(money(230000), ((TextView) view(R.id.txtNewTotal)).getText().toString());
+    tap(activity, R.id.btnPromote);
+    assertEquals(string(R.string.confirm_empty), dialogMessage());
+    type(activity, R.id.txtPromote, "KHONGCO");
+    tap(activity, R.id.btnPromote);
+    await(() -> string(R.string.promote_error).equals(ShadowToast.getTextOfLatestToast()));
+    type(activity, R.id.txtPromote, " giam50 ");
+    tap(activity, R.id.btnPromote);
+    await(() -> string(R.string.promote_success).equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(View.VISIBLE, view(activity, R.id.discountSection).getVisibility());
+    assertEquals(money(230000), ((TextView) view(activity, R.id.txtNewTotal)).getText().toString());
 
     assertEquals(0, bookStatus("06"));
-    tap(R.id.btnNext);
-    await(() -> screen() instanceof PaymentMethodFragment);
-    assertEquals(money(230000), ((TextView) view(R.id.txtPrices)).getText().toString());
+    tap(activity, R.id.btnNext);
+    await(() -> top(activity) instanceof PaymentMethodFragment);
+    assertEquals(money(230000), ((TextView) view(activity, R.id.txtPrices)).getText().toString());
     assertEquals(1, bookStatus("06"));
   }
 
   @Test
   public void cardPaymentEndsInFailUnlessTheBookingIsPaid() throws Exception {
     String code = toPayment("07");
-    GridView banks = view(R.id.listBankNoi);
+    GridView banks = view(activity, R.id.listBankNoi);
     banks.performItemClick(null, 13, 0);
     Intent pay = shadowOf(activity).getNextStartedActivity();
     assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
@@ -394,12 +297,7 @@ public class BookingFlowTest extends BackendTest {
 
   @Test
   public void walletPaymentTakesTheOneTimeCode() {
-    LoginRequest login = new LoginRequest();
-    login.setUserName("empty@example.com");
-    login.setPassword("123456");
-    BaseObjectResponse<LoginResponse> session = call(cb ->
-        new ProfileProvider(RuntimeEnvironment.getApplication()).getProfileService().login(login, cb));
-    AppPreferences.setUserLogin(session.getObjectValue());
+    logIn("empty@example.com");
     QueryChargeRequest topUp = new QueryChargeRequest();
     topUp.setChargeMoney(500000);
     BaseObjectResponse<QueryChargeResponse> charged = call(cb ->
@@ -408,23 +306,23 @@ public class BookingFlowTest extends BackendTest {
     assertEquals(500000, server.confirmTopUp("empty@example.com"));
 
     String code = toPayment("08");
-    tap(R.id.imgVifuta);
-    await(() -> screen() instanceof ConfirmFragment);
-    tap(R.id.btnConfirm);
-    assertEquals(text(R.string.confirm_empty), dialogMessage());
+    tap(activity, R.id.imgVifuta);
+    await(() -> top(activity) instanceof ConfirmFragment);
+    tap(activity, R.id.btnConfirm);
+    assertEquals(string(R.string.confirm_empty), dialogMessage());
     String oneTime = server.lastOneTimeCode(code);
-    type(R.id.txtConfirm, oneTime.equals("000000") ? "111111" : "000000");
-    tap(R.id.btnConfirm);
+    type(activity, R.id.txtConfirm, oneTime.equals("000000") ? "111111" : "000000");
+    tap(activity, R.id.btnConfirm);
     await(() -> "Mã xác nhận không đúng.".equals(dialogMessage()));
 
-    type(R.id.txtConfirm, oneTime);
-    tap(R.id.btnConfirm);
+    type(activity, R.id.txtConfirm, oneTime);
+    tap(activity, R.id.btnConfirm);
     await(() -> shadowOf(activity).peekNextStartedActivity() != null);
     Intent done = shadowOf(activity).getNextStartedActivity();
     assertEquals(BookSucessActivity.class.getName(), done.getComponent().getClassName());
     BookSucessActivity result = Robolectric.buildActivity(BookSucessActivity.class, done).setup().get();
     TextView total = result.findViewById(R.id.txtTotal);
     await(() -> money(280000).equals(total.getText().toString()));
-    assertEquals(code, ((TextView) result.findViewById(R.id.txtCode)).getText().toString());
+    assertEquals(code, text(result, R.id.txtCode));
   }
 }

@@ -8,20 +8,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -30,12 +24,8 @@ import com.product.futa.futa.activities.DiscountWebActivity;
 import com.product.futa.futa.activities.MainActivity;
 import com.product.futa.futa.activities.TicketDetailActivity;
 import com.product.futa.futa.analytics.ScreenTracker;
-import com.product.futa.futa.api.model.BaseObjectResponse;
-import com.product.futa.futa.api.model.profile.LoginRequest;
-import com.product.futa.futa.api.model.profile.LoginResponse;
 import com.product.futa.futa.api.model.routes.GetTimesResponse;
 import com.product.futa.futa.api.model.users.UsersInfo;
-import com.product.futa.futa.api.provider.ProfileProvider;
 import com.product.futa.futa.fragments.BookTicketFragment;
 import com.product.futa.futa.fragments.SeatPreviewFragment;
 import com.product.futa.futa.fragments.SeatTabFragment;
@@ -43,44 +33,25 @@ import com.product.futa.futa.session.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Predicate;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /** The drawer's remaining jobs, each started from MainActivity, against the backend stand-in. */
 @Config(qualifiers = "w400dp-h1400dp") // tall enough for every drawer row to be laid out
 public class DrawerJobsTest extends BackendTest {
 
   @Before
-  public void clearState() throws Exception {
+  public void clearState() {
     server.reset();
     server.setCurrentDiscount(false); // no promotion dialog popping up over the dialogs checked here
-    Field prefs = AppPreferences.class.getDeclaredField("prefs"); // static across a sandbox's tests
-    prefs.setAccessible(true);
-    ((SharedPreferences) prefs.get(null)).edit().clear().commit();
+    clearPreferences();
     // Location allowed and GPS on, so the search form under the drawer's screens starts no
     // permission request and shows no GPS dialog.
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-        .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-  }
-
-  private static MainActivity start() {
-    return Robolectric.buildActivity(MainActivity.class).setup().get();
+    allowLocation();
   }
 
   /** Clicks the drawer row with the title and returns the fragment then on top of the container. */
@@ -88,55 +59,24 @@ public class DrawerJobsTest extends BackendTest {
     // A user's taps are frames apart: the drawer lays out its re-bound rows (a row whose position
     // is pending ignores a click).
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    String name = activity.getString(title);
-    View row = find(activity.getWindow().getDecorView(), v -> v.getId() == R.id.material_drawer_name
-        && name.equals(((TextView) v).getText().toString()));
-    assertNotNull("no drawer row " + name, row);
-    while (!row.hasOnClickListeners()) {
-      row = (View) row.getParent();
-    }
-    row.performClick();
+    drawerRow(activity, title).performClick();
     return top(activity);
-  }
-
-  private static Fragment top(MainActivity activity) {
-    activity.getSupportFragmentManager().executePendingTransactions();
-    return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-  }
-
-  private static View find(View view, Predicate<View> test) {
-    if (test.test(view)) {
-      return view;
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      View found = find(((ViewGroup) view).getChildAt(i), test);
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
   }
 
   /** Waits for the server's rows, lays the list out and returns its first row. */
   private static View firstRow(Fragment screen, int rows) {
     RecyclerView list = (RecyclerView) screen.getView().findViewById(R.id.listTicket);
     await(() -> list.getAdapter().getItemCount() == rows);
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-    list.layout(0, 0, 1080, 4000);
+    layOut(list, 1080, 4000);
     assertEquals(rows, list.getChildCount());
     assertEquals(View.GONE, screen.getView().findViewById(R.id.no_result).getVisibility());
     return list.getChildAt(0);
   }
 
-  private static String text(View parent, int id) {
-    return ((TextView) parent.findViewById(id)).getText().toString();
-  }
-
-  private static String dialogMessage() {
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    assertTrue(dialog.isShowing());
-    return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+  /** The message of the latest dialog, which must be showing. */
+  private static String shownDialogMessage() {
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    return dialogMessage();
   }
 
   private static Map<String, String> lastHit() {
@@ -149,38 +89,10 @@ public class DrawerJobsTest extends BackendTest {
         .setSystemFeature(PackageManager.FEATURE_TELEPHONY, on);
   }
 
-  private static void assertDial(MainActivity activity, String tel) {
-    Intent dial = shadowOf(activity).getNextStartedActivity();
-    assertEquals(Intent.ACTION_DIAL, dial.getAction());
-    assertEquals(tel, dial.getDataString());
-  }
-
-  /** Logs in on the server and stores the login with its session, as LoginFragment does. */
-  private static void logIn() {
-    LoginRequest request = new LoginRequest();
-    request.setUserName("test@example.com");
-    request.setPassword("123456");
-    AtomicReference<LoginResponse> login = new AtomicReference<>();
-    new ProfileProvider(RuntimeEnvironment.getApplication()).getProfileService().login(request,
-        new Callback<BaseObjectResponse<LoginResponse>>() {
-          @Override
-          public void success(BaseObjectResponse<LoginResponse> answer, Response response) {
-            login.set(answer.getObjectValue());
-          }
-
-          @Override
-          public void failure(RetrofitError error) {
-            throw error;
-          }
-        });
-    await(() -> login.get() != null);
-    AppPreferences.setUserLogin(login.get());
-  }
-
   @Test
   public void ticketHistoryListsTheUsersBookingAndARowOpensItsDetail() {
-    logIn();
-    MainActivity activity = start();
+    logIn("test@example.com");
+    MainActivity activity = start(MainActivity.class);
 
     View row = firstRow(open(activity, R.string.cancel_ticket), 1);
     assertEquals("V100001", text(row, R.id.ticketID));
@@ -197,17 +109,12 @@ public class DrawerJobsTest extends BackendTest {
 
   @Test
   public void promotionsListShowsTheServersRowsAndARowOpensItsPage() {
-    MainActivity activity = start();
+    MainActivity activity = start(MainActivity.class);
 
     View row = firstRow(open(activity, R.string.discount_ticket), 2);
-    SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy");
-    Calendar from = Calendar.getInstance();
-    from.add(Calendar.DAY_OF_YEAR, -7);
-    Calendar to = Calendar.getInstance();
-    to.add(Calendar.DAY_OF_YEAR, 30);
     assertEquals("Giảm 50.000đ mỗi vé", text(row, R.id.nameDiscount));
     assertEquals("Nhập mã GIAM50 khi đặt vé trên ứng dụng để được giảm 50.000đ.", text(row, R.id.descriptionDiscount));
-    assertEquals("Từ " + day.format(from.getTime()) + " đến " + day.format(to.getTime()), text(row, R.id.dateDiscount));
+    assertEquals("Từ " + day(-7) + " đến " + day(30), text(row, R.id.dateDiscount));
 
     row.findViewById(R.id.itemDiscount).performClick();
     Intent page = shadowOf(activity).getNextStartedActivity();
@@ -218,7 +125,7 @@ public class DrawerJobsTest extends BackendTest {
   @Test
   public void taxiAndHotlineDialTheirNumbersOrExplainWithoutTelephony() {
     telephony(true);
-    MainActivity activity = start();
+    MainActivity activity = start(MainActivity.class);
 
     View taxi = open(activity, R.string.taxi).getView();
     taxi.findViewById(R.id.icPhone).performClick();
@@ -233,21 +140,21 @@ public class DrawerJobsTest extends BackendTest {
     telephony(false);
     hotline.findViewById(R.id.icPhone).performClick();
     assertNull(shadowOf(activity).getNextStartedActivity());
-    assertEquals(activity.getString(R.string.not_phone_content), dialogMessage());
+    assertEquals(activity.getString(R.string.not_phone_content), shownDialogMessage());
   }
 
   @Test
   public void expressAndSettingsAreComingSoonAndIntroductionShowsItsText() {
-    MainActivity activity = start();
+    MainActivity activity = start(MainActivity.class);
 
     open(activity, R.string.express).getView().findViewById(R.id.btnExpress).performClick();
     Dialog express = ShadowDialog.getLatestDialog();
-    assertEquals(activity.getString(R.string.comming_content), dialogMessage());
+    assertEquals(activity.getString(R.string.comming_content), shownDialogMessage());
     express.dismiss();
 
     open(activity, R.string.drawer_item_settings).getView().findViewById(R.id.btnCheck).performClick();
     assertNotSame(express, ShadowDialog.getLatestDialog());
-    assertEquals(activity.getString(R.string.comming_content), dialogMessage());
+    assertEquals(activity.getString(R.string.comming_content), shownDialogMessage());
     ShadowDialog.getLatestDialog().dismiss();
 
     String intro = activity.getString(R.string.description_content);
@@ -269,7 +176,7 @@ public class DrawerJobsTest extends BackendTest {
     time.setTime("07:00");
     AppPreferences.setSelectTime(time);
     AppPreferences.setRoutesName("Hồ Chí Minh - Đà Lạt");
-    MainActivity activity = start();
+    MainActivity activity = start(MainActivity.class);
 
     SeatTabFragment seats = SeatTabFragment.newInstance(false);
     activity.getSupportFragmentManager().beginTransaction().add(R.id.container, seats).commit();
@@ -297,7 +204,7 @@ public class DrawerJobsTest extends BackendTest {
 
   @Test
   public void screensAndEventsReachTheTrackerWithTheirNames() {
-    MainActivity activity = start();
+    MainActivity activity = start(MainActivity.class);
 
     open(activity, R.string.drawer_item_title);
     assertEquals("screenview", lastHit().get("type"));

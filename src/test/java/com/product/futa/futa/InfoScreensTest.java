@@ -11,7 +11,6 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.futabus.activity.R;
 import com.google.android.gms.maps.GoogleMap;
@@ -39,12 +38,10 @@ public class InfoScreensTest extends BackendTest {
 
   /** Lays the list out and returns the text of each row's view with the given id. */
   private static List<String> rowTexts(RecyclerView list, int id) {
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-    list.layout(0, 0, 1080, 4000);
+    layOut(list, 1080, 4000);
     List<String> texts = new ArrayList<>();
     for (int i = 0; i < list.getChildCount(); i++) {
-      texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+      texts.add(text(list.getChildAt(i), id));
     }
     return texts;
   }
@@ -91,14 +88,14 @@ public class InfoScreensTest extends BackendTest {
     schedule.setDuration(25200);
     AppPreferences.setScheduleDetail(schedule);
 
-    MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
+    MapsActivity activity = start(MapsActivity.class);
     GoogleMap map = ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
     await(() -> !map.getPolylines().isEmpty());
 
     RecyclerView list = (RecyclerView) activity.findViewById(R.id.listSchedule);
     assertEquals(java.util.Arrays.asList("07:00", "13:00", "22:30"), rowTexts(list, R.id.scheduleTime));
-    assertEquals("280,000 VNĐ", ((TextView) list.getChildAt(0).findViewById(R.id.ticketPrice)).getText().toString());
-    assertEquals("308 km", ((TextView) list.getChildAt(0).findViewById(R.id.scheduleDistance)).getText().toString());
+    assertEquals("280,000 VNĐ", text(list.getChildAt(0), R.id.ticketPrice));
+    assertEquals("308 km", text(list.getChildAt(0), R.id.scheduleDistance));
 
     assertEquals(3, map.getMarkers().size());
     assertEquals("Bến xe Miền Đông", map.getMarkers().get(0).getTitle());
@@ -122,7 +119,7 @@ public class InfoScreensTest extends BackendTest {
     DiscountWebActivity web = Robolectric.buildActivity(DiscountWebActivity.class, intent).setup().get();
     assertEquals(url, shadowOf((WebView) web.findViewById(R.id.paymentView)).getLastLoadedUrl());
 
-    TermsActivity host = Robolectric.buildActivity(TermsActivity.class).setup().get();
+    TermsActivity host = start(TermsActivity.class);
     new DiscountDialog(host, url, server.getBaseUrl() + "api/discountimage?Id=1&Kind=android");
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());

@@ -1,28 +1,17 @@
 package com.product.futa.futa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.location.LocationManager;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.futabus.activity.R;
 import com.mikepenz.materialdrawer.AccountHeader;
@@ -42,7 +31,6 @@ import com.product.futa.futa.session.AppPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,7 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -59,63 +46,14 @@ import java.util.Calendar;
 public class JourneyTest extends BackendTest {
 
   @Before
-  public void clearState() throws Exception {
+  public void clearState() {
     server.reset();
     server.setCurrentDiscount(false); // no start-up promotion dialog over the screens' dialogs
-    Field prefs = AppPreferences.class.getDeclaredField("prefs");
-    prefs.setAccessible(true);
-    ((SharedPreferences) prefs.get(null)).edit().clear().commit();
-    // Location allowed and GPS on, or the search form's location request loops (see MainActivityTest).
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-        .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    clearPreferences();
+    allowLocation();
   }
 
   // ---- helpers
-
-  private static MainActivity start() {
-    return Robolectric.buildActivity(MainActivity.class).setup().get();
-  }
-
-  private static Fragment top(AppCompatActivity activity) {
-    activity.getSupportFragmentManager().executePendingTransactions();
-    return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-  }
-
-  @SuppressWarnings("unchecked")
-  private static <T extends View> T view(AppCompatActivity activity, int id) {
-    return (T) top(activity).getView().findViewById(id);
-  }
-
-  private static void type(AppCompatActivity activity, int id, String value) {
-    ((TextView) view(activity, id)).setText(value);
-  }
-
-  private static void tap(AppCompatActivity activity, int id) {
-    click(view(activity, id));
-  }
-
-  private static void click(View v) {
-    v.performClick();
-    ShadowLooper.idleMainLooper();
-  }
-
-  private static String dialogMessage() {
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
-    return message == null ? null : message.getText().toString();
-  }
-
-  private static String text(int res, Object... args) {
-    return RuntimeEnvironment.getApplication().getString(res, args);
-  }
-
-  private static String day(int plusDays) {
-    Calendar c = Calendar.getInstance();
-    c.add(Calendar.DAY_OF_YEAR, plusDays);
-    return new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
-  }
 
   /** Opens the screen's date picker and sets today plus the given days. */
   private static void pickDate(AppCompatActivity activity, int plusDays) {
@@ -127,52 +65,9 @@ public class JourneyTest extends BackendTest {
     click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
   }
 
-  private static void route(String from, String fromCode, String to, String toCode) {
-    AppPreferences.setRoutesFrom(from);
-    AppPreferences.setRoutesFromCode(fromCode);
-    AppPreferences.setRoutesTo(to);
-    AppPreferences.setRoutesToCode(toCode);
-  }
-
-  /** The list's row at the position, once the server's answer shows. */
-  private static View row(RecyclerView list, int position) {
-    await(() -> list.getAdapter().getItemCount() > position);
-    list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-    list.layout(0, 0, 480, 2000);
-    return list.findViewHolderForAdapterPosition(position).itemView;
-  }
-
-  private static String rowText(View row, int id) {
-    return ((TextView) row.findViewById(id)).getText().toString();
-  }
-
   private static String nextStarted(Activity activity) {
     Intent next = shadowOf(activity).getNextStartedActivity();
     return next == null ? null : next.getComponent().getClassName();
-  }
-
-  /** Clicks the drawer row whose name is the title (list or sticky footer). */
-  private static void drawer(MainActivity activity, int title) {
-    View row = findRow(activity.getWindow().getDecorView(), activity.getString(title));
-    assertNotNull(row);
-    click(row);
-  }
-
-  private static View findRow(View view, String title) {
-    if (view.getId() == R.id.material_drawer_name && title.equals(((TextView) view).getText().toString())) {
-      while (!view.hasOnClickListeners()) {
-        view = (View) view.getParent();
-      }
-      return view;
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      View found = findRow(((ViewGroup) view).getChildAt(i), title);
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
   }
 
   /** The current account header (each login builds the drawer anew, over the old one). */
@@ -184,7 +79,7 @@ public class JourneyTest extends BackendTest {
 
   /** Logged out, the drawer header opens the login. */
   private static MainActivity openLogin() throws Exception {
-    MainActivity activity = start();
+    MainActivity activity = start(MainActivity.class);
     ((View) header(activity).findViewById(R.id.material_drawer_account_header_background).getParent()).performClick();
     assertTrue(top(activity) instanceof LoginFragment);
     return activity;
@@ -195,20 +90,20 @@ public class JourneyTest extends BackendTest {
   @Test
   public void searchWarnsOnMissingEndAndTodayShowsNoRoutesThenOpensContact() {
     route("Đà Lạt", "DL", "", "");
-    MainActivity activity = start();
+    MainActivity activity = start(MainActivity.class);
     tap(activity, R.id.btnNext);
-    assertEquals(text(R.string.warning_to), dialogMessage());
+    assertEquals(string(R.string.warning_to), dialogMessage());
 
     route("Hồ Chí Minh", "HCM", "Đà Lạt", "DL");
     pickDate(activity, 0);
     tap(activity, R.id.btnNext);
-    await(() -> text(R.string.warning_date_content).equals(dialogMessage()));
+    await(() -> string(R.string.warning_date_content).equals(dialogMessage()));
     assertEquals(null, nextStarted(activity));
 
     pickDate(activity, 1);
     route("Đà Lạt", "DL", "Cần Thơ", "CT");
     tap(activity, R.id.btnNext);
-    await(() -> text(R.string.no_routes).equals(dialogMessage()));
+    await(() -> string(R.string.no_routes).equals(dialogMessage()));
 
     route("Hồ Chí Minh", "HCM", "Đà Lạt", "DL");
     tap(activity, R.id.btnNext);
@@ -221,20 +116,20 @@ public class JourneyTest extends BackendTest {
   public void loginWarnsOnBlanksRefusesWrongPasswordAndShowsUserInHeader() throws Exception {
     MainActivity activity = openLogin();
     tap(activity, R.id.btnLogin);
-    assertEquals(text(R.string.warning_login_email), dialogMessage());
+    assertEquals(string(R.string.warning_login_email), dialogMessage());
     type(activity, R.id.txtName, "test@example.com");
     tap(activity, R.id.btnLogin);
-    assertEquals(text(R.string.warning_login_password), dialogMessage());
+    assertEquals(string(R.string.warning_login_password), dialogMessage());
 
     type(activity, R.id.txtPassword, "654321");
     tap(activity, R.id.btnLogin);
-    await(() -> text(R.string.login_error).equals(ShadowToast.getTextOfLatestToast()));
+    await(() -> string(R.string.login_error).equals(ShadowToast.getTextOfLatestToast()));
     assertTrue(top(activity) instanceof LoginFragment);
 
     type(activity, R.id.txtPassword, "123456");
     tap(activity, R.id.btnLogin);
     await(() -> top(activity) instanceof RouteSearchFragment);
-    assertEquals("test@example.com", rowText(header(activity), R.id.material_drawer_account_header_name));
+    assertEquals("test@example.com", text(header(activity), R.id.material_drawer_account_header_name));
   }
 
   @Test
@@ -244,7 +139,7 @@ public class JourneyTest extends BackendTest {
     assertTrue(top(activity) instanceof RegisterFragment);
     type(activity, R.id.txtName, "moi@example.com");
     tap(activity, R.id.btnSignup);
-    assertEquals(text(R.string.warning_register_fullname), dialogMessage());
+    assertEquals(string(R.string.warning_register_fullname), dialogMessage());
 
     Spinner provinces = view(activity, R.id.sProvince);
     assertEquals(ProvinceRepository.getRootProvinces(activity).size(), provinces.getAdapter().getCount());
@@ -271,7 +166,7 @@ public class JourneyTest extends BackendTest {
     type(activity, R.id.txtName, "moi@example.com");
     tap(activity, R.id.btnSignup);
     await(() -> top(activity) instanceof LoginFragment);
-    assertEquals(text(R.string.register_success), ShadowToast.getTextOfLatestToast());
+    assertEquals(string(R.string.register_success), ShadowToast.getTextOfLatestToast());
     type(activity, R.id.txtName, "moi@example.com");
     type(activity, R.id.txtPassword, "abcdef");
     tap(activity, R.id.btnLogin);
@@ -280,9 +175,9 @@ public class JourneyTest extends BackendTest {
 
   @Test
   public void tetBookingStoresRouteAndPriceAndOpensDepartureTimes() {
-    MainActivity main = start();
+    MainActivity main = start(MainActivity.class);
     await(() -> AppPreferences.getSettingResponse() != null);
-    drawer(main, R.string.my_ticket_tet);
+    click(drawerRow(main, R.string.my_ticket_tet));
     Intent tet = shadowOf(main).getNextStartedActivity();
     assertEquals(HolidayActivity.class.getName(), tet.getComponent().getClassName());
     HolidayActivity holiday = Robolectric.buildActivity(HolidayActivity.class, tet).setup().get();
@@ -290,13 +185,13 @@ public class JourneyTest extends BackendTest {
     tap(holiday, R.id.contentFrom);
     assertTrue(top(holiday) instanceof SpecialDepartureFragment);
     RecyclerView list = view(holiday, R.id.routesList);
-    assertEquals("Hè: Hồ Chí Minh - Nha Trang", rowText(row(list, 2), R.id.nameCity));
+    assertEquals("Hè: Hồ Chí Minh - Nha Trang", text(row(list, 2), R.id.nameCity));
     row(list, 0).performClick();
-    assertEquals("Tết: Hồ Chí Minh - Đà Lạt", rowText(top(holiday).getView(), R.id.txtContryFrom));
+    assertEquals("Tết: Hồ Chí Minh - Đà Lạt", text(top(holiday).getView(), R.id.txtContryFrom));
 
     pickDate(holiday, 41);
     tap(holiday, R.id.btnNext);
-    assertEquals(text(R.string.warning_date_max, day(40)), dialogMessage());
+    assertEquals(string(R.string.warning_date_max, day(40)), dialogMessage());
     assertEquals(null, nextStarted(holiday));
 
     pickDate(holiday, 40);
@@ -307,25 +202,21 @@ public class JourneyTest extends BackendTest {
     assertEquals(280000, AppPreferences.getPrices());
     assertEquals(day(40), AppPreferences.getDateValue());
 
-    ContactInfoActivity contact = Robolectric.buildActivity(ContactInfoActivity.class).setup().get();
-    type(contact, R.id.txtName, "Nguyễn Văn An");
-    type(contact, R.id.txtMail, "an@example.com");
-    type(contact, R.id.txtPhone, "0901234567");
-    ((CheckBox) view(contact, R.id.checkTerm)).setChecked(true);
-    tap(contact, R.id.btnNext);
+    ContactInfoActivity contact = start(ContactInfoActivity.class);
+    fillContact(contact, "an@example.com");
     assertTrue(top(contact) instanceof RouteTimeFragment);
-    assertEquals("22:30 (Giường nằm) ", rowText(row(view(contact, R.id.routesList), 2), R.id.nameCity));
+    assertEquals("22:30 (Giường nằm) ", text(row(view(contact, R.id.routesList), 2), R.id.nameCity));
   }
 
   @Test
   public void scheduleRowOpensMapsWhoseBookFillsTheSearchForm() {
-    MainActivity main = start();
-    drawer(main, R.string.schedule_ticket);
+    MainActivity main = start(MainActivity.class);
+    click(drawerRow(main, R.string.schedule_ticket));
     RecyclerView list = view(main, R.id.listTicket);
     View first = row(list, 2);
-    assertEquals(Arrays.asList("Hồ Chí Minh", "Cần Thơ", "169 km", "3 h", "165,000 " + text(R.string.vnd)),
-        Arrays.asList(rowText(first, R.id.scheduleFrom), rowText(first, R.id.scheduleTo),
-            rowText(first, R.id.scheduleDistance), rowText(first, R.id.scheduleDuration), rowText(first, R.id.ticketPrice)));
+    assertEquals(Arrays.asList("Hồ Chí Minh", "Cần Thơ", "169 km", "3 h", "165,000 " + string(R.string.vnd)),
+        Arrays.asList(text(first, R.id.scheduleFrom), text(first, R.id.scheduleTo),
+            text(first, R.id.scheduleDistance), text(first, R.id.scheduleDuration), text(first, R.id.ticketPrice)));
 
     first.findViewById(R.id.itemHistory).performClick();
     ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
@@ -337,8 +228,8 @@ public class JourneyTest extends BackendTest {
 
     shadowOf(main).receiveResult(open.intent, shadowOf(maps).getResultCode(), shadowOf(maps).getResultIntent());
     assertTrue(top(main) instanceof RouteSearchFragment);
-    assertEquals("Hồ Chí Minh", rowText(top(main).getView(), R.id.txtContryFrom));
-    assertEquals("Cần Thơ", rowText(top(main).getView(), R.id.txtContryTo));
+    assertEquals("Hồ Chí Minh", text(top(main).getView(), R.id.txtContryFrom));
+    assertEquals("Cần Thơ", text(top(main).getView(), R.id.txtContryTo));
     assertEquals("CT", AppPreferences.getRoutesToCode());
   }
 }

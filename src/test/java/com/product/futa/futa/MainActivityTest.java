@@ -1,21 +1,14 @@
 package com.product.futa.futa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.futabus.activity.R;
 import com.product.futa.futa.activities.HolidayActivity;
@@ -38,45 +31,24 @@ import com.product.futa.futa.session.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 /** The app's start (MainActivity) and its drawer, against the backend stand-in. */
 @Config(qualifiers = "w400dp-h1400dp") // tall enough for every drawer row to be laid out
 public class MainActivityTest extends BackendTest {
 
   @Before
-  public void clearState() throws Exception {
+  public void clearState() {
     server.reset();
-    // AppPreferences keeps one static SharedPreferences across the tests of a sandbox.
-    Field prefs = AppPreferences.class.getDeclaredField("prefs");
-    prefs.setAccessible(true);
-    ((SharedPreferences) prefs.get(null)).edit().clear().commit();
-  }
-
-  /**
-   * Location allowed and GPS on. The search form asks for location when created; under Robolectric
-   * a request never ends, and a second form's request while one is pending recurses without end.
-   */
-  private static void allowLocation() {
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-        .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-  }
-
-  private static MainActivity start() {
-    return Robolectric.buildActivity(MainActivity.class).setup().get();
+    clearPreferences();
   }
 
   @Test
   public void startShowsSearchFormStoresSettingsAndOpensCurrentDiscount() {
-    MainActivity activity = start();
+    MainActivity activity = start(MainActivity.class);
 
     assertEquals(activity.getString(R.string.app_name), activity.getSupportActionBar().getTitle());
     Fragment search = activity.getSupportFragmentManager().findFragmentByTag("searchCity");
@@ -91,9 +63,21 @@ public class MainActivityTest extends BackendTest {
   }
 
   @Test
+  public void backAsksBeforeExit() {
+    server.setCurrentDiscount(false);
+    MainActivity activity = start(MainActivity.class);
+
+    activity.onBackPressed();
+    ShadowLooper.idleMainLooper();
+
+    assertEquals(activity.getString(R.string.exit_content), dialogMessage());
+    assertFalse(activity.isFinishing());
+  }
+
+  @Test
   public void discountTapWithoutCurrentDiscountShowsNoDiscount() {
     server.setCurrentDiscount(false);
-    MainActivity activity = start();
+    MainActivity activity = start(MainActivity.class);
 
     activity.findViewById(R.id.imgDiscount).performClick();
 
@@ -104,7 +88,7 @@ public class MainActivityTest extends BackendTest {
   @Test
   public void drawerItemsOpenTheirScreensAndHeaderOpensLoginWhenLoggedOut() {
     allowLocation();
-    MainActivity activity = start();
+    MainActivity activity = start(MainActivity.class);
 
     assertOpensFragment(activity, R.string.my_ticket, RouteSearchFragment.class);
     assertOpensActivity(activity, R.string.my_ticket_tet, HolidayActivity.class);
@@ -127,7 +111,7 @@ public class MainActivityTest extends BackendTest {
     LoginResponse login = new LoginResponse();
     login.setUserName("test@example.com");
     AppPreferences.setUserLogin(login);
-    MainActivity activity = start();
+    MainActivity activity = start(MainActivity.class);
 
     assertOpensActivity(activity, R.string.vifuta, VifutaActivity.class);
     headerView(activity).performClick();
@@ -137,47 +121,20 @@ public class MainActivityTest extends BackendTest {
   }
 
   private static void assertOpensFragment(MainActivity activity, int title, Class<?> expected) {
-    drawerRow(activity, activity.getString(title)).performClick();
+    drawerRow(activity, title).performClick();
     assertTopFragment(activity, expected);
   }
 
   private static void assertTopFragment(MainActivity activity, Class<?> expected) {
-    activity.getSupportFragmentManager().executePendingTransactions();
-    Fragment top = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    Fragment top = top(activity);
     assertEquals(expected, top.getClass());
     assertTrue(top.getView().isShown());
   }
 
   private static void assertOpensActivity(MainActivity activity, int title, Class<?> expected) {
-    drawerRow(activity, activity.getString(title)).performClick();
+    drawerRow(activity, title).performClick();
     Intent started = shadowOf(activity).getNextStartedActivity();
     assertEquals(expected.getName(), started.getComponent().getClassName());
-  }
-
-  /** The clickable drawer row (list or sticky footer) whose name is the given title. */
-  private static View drawerRow(MainActivity activity, String title) {
-    View row = findRow(activity.getWindow().getDecorView(), title);
-    assertNotNull("no drawer row " + title, row);
-    return row;
-  }
-
-  private static View findRow(View view, String title) {
-    if (view.getId() == R.id.material_drawer_name && title.equals(((TextView) view).getText().toString())) {
-      View row = view;
-      while (!row.hasOnClickListeners()) {
-        row = (View) row.getParent();
-      }
-      return row;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = findRow(((ViewGroup) view).getChildAt(i), title);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 
   /** The account header, whose click listener is the app's header handler. */

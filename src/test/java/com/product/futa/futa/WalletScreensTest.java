@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.futabus.activity.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -19,12 +17,9 @@ import com.product.futa.futa.activities.ChargeActivity;
 import com.product.futa.futa.activities.TicketDetailActivity;
 import com.product.futa.futa.activities.VifutaActivity;
 import com.product.futa.futa.api.model.BaseObjectResponse;
-import com.product.futa.futa.api.model.profile.LoginRequest;
-import com.product.futa.futa.api.model.profile.LoginResponse;
 import com.product.futa.futa.api.model.ticket.BookTicketRequest;
 import com.product.futa.futa.api.model.ticket.BookTicketResponse;
 import com.product.futa.futa.api.provider.BookTicketProvider;
-import com.product.futa.futa.api.provider.ProfileProvider;
 import com.product.futa.futa.dialog.WalletDialog;
 import com.product.futa.futa.session.AppPreferences;
 
@@ -35,15 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Calendar;
-import java.util.concurrent.atomic.AtomicReference;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /** Ticket detail and the wallet (balance, score, top-up, top-up history) against the backend stand-in. */
 public class WalletScreensTest extends BackendTest {
@@ -54,46 +42,13 @@ public class WalletScreensTest extends BackendTest {
     AppPreferences.setUserLogin(null);
   }
 
-  /** Runs an app service call and waits for the server's answer. */
-  private static <T> T call(java.util.function.Consumer<Callback<T>> request) {
-    AtomicReference<T> answer = new AtomicReference<>();
-    request.accept(new Callback<T>() {
-      @Override
-      public void success(T t, Response response) {
-        answer.set(t);
-      }
-
-      @Override
-      public void failure(RetrofitError error) {
-        throw error;
-      }
-    });
-    await(() -> answer.get() != null);
-    return answer.get();
-  }
-
-  private static void logIn() {
-    LoginRequest request = new LoginRequest();
-    request.setUserName("test@example.com");
-    request.setPassword("123456");
-    BaseObjectResponse<LoginResponse> answer = call(cb ->
-        new ProfileProvider(RuntimeEnvironment.getApplication()).getProfileService().login(request, cb));
-    AppPreferences.setUserLogin(answer.getObjectValue());
-  }
-
-  private static String text(Activity activity, int id) {
-    return ((TextView) activity.findViewById(id)).getText().toString();
-  }
-
   private static void settle() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
   }
 
   @Test
   public void ticketDetailShowsTheServersBookingAndAsksForItsQrImage() {
-    Calendar day = Calendar.getInstance();
-    day.add(Calendar.DAY_OF_MONTH, 3);
-    String date = new SimpleDateFormat("dd-MM-yyyy").format(day.getTime());
+    String date = day(3);
     BookTicketRequest request = new BookTicketRequest();
     request.setRouteId("101");
     request.setCarBookingId("10101");
@@ -134,8 +89,8 @@ public class WalletScreensTest extends BackendTest {
 
   @Test
   public void walletShowsBalanceAndScoreAndATopUpIsListedAsWaiting() {
-    logIn();
-    VifutaActivity wallet = Robolectric.buildActivity(VifutaActivity.class).setup().get();
+    logIn("test@example.com");
+    VifutaActivity wallet = start(VifutaActivity.class);
     await(() -> !text(wallet, R.id.balanceMoney).isEmpty() && !text(wallet, R.id.balanceScore).isEmpty());
     // The seeded user: 500.000 confirmed; 120 points, 56 for the paid booking, 20 used.
     assertEquals("500,000 VNĐ", text(wallet, R.id.totalMoney));
@@ -145,9 +100,7 @@ public class WalletScreensTest extends BackendTest {
     // The score tab's support icons dial their numbers.
     shadowOf(wallet.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
     wallet.findViewById(R.id.icPhone).performClick();
-    Intent dial = shadowOf(wallet).getNextStartedActivity();
-    assertEquals(Intent.ACTION_DIAL, dial.getAction());
-    assertEquals("tel:5550101", dial.getDataString());
+    assertDial(wallet, "tel:5550101");
 
     wallet.findViewById(R.id.btnCharge).performClick();
     Intent opened = shadowOf(wallet).getNextStartedActivity();
@@ -160,13 +113,12 @@ public class WalletScreensTest extends BackendTest {
     assertEquals(charge.getString(R.string.charge_success), ShadowToast.getTextOfLatestToast());
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-    VifutaActivity again = Robolectric.buildActivity(VifutaActivity.class).setup().get();
+    VifutaActivity again = start(VifutaActivity.class);
     RecyclerView list = (RecyclerView) again.findViewById(R.id.listCharge);
     await(() -> list.getAdapter().getItemCount() == 2);
     settle();
     RecyclerView.ViewHolder newest = list.findViewHolderForAdapterPosition(0);
-    assertEquals("200,000 VNĐ", ((TextView) newest.itemView.findViewById(R.id.chargePrice)).getText().toString());
-    assertEquals(again.getString(R.string.charge_waiting),
-        ((TextView) newest.itemView.findViewById(R.id.chargeStatus)).getText().toString());
+    assertEquals("200,000 VNĐ", text(newest.itemView, R.id.chargePrice));
+    assertEquals(again.getString(R.string.charge_waiting), text(newest.itemView, R.id.chargeStatus));
   }
 }

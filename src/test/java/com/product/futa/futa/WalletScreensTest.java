@@ -90,9 +90,12 @@ public class WalletScreensTest extends BackendTest {
   @Test
   public void walletShowsBalanceAndScoreAndATopUpIsListedAsWaiting() {
     logIn("test@example.com");
+    // The seeded user's 500.000 top-up waits until the test confirms it, and its booking is paid
+    // only once the test marks it so: 120 points, 56 for that booking, 20 used.
+    assertEquals(500000, server.confirmTopUp("test@example.com"));
+    server.markPaid("V100001");
     VifutaActivity wallet = start(VifutaActivity.class);
     await(() -> !text(wallet, R.id.balanceMoney).isEmpty() && !text(wallet, R.id.balanceScore).isEmpty());
-    // The seeded user: 500.000 confirmed; 120 points, 56 for the paid booking, 20 used.
     assertEquals("500,000 VNĐ", text(wallet, R.id.totalMoney));
     assertEquals("500,000 VNĐ", text(wallet, R.id.balanceMoney));
     assertEquals("156", text(wallet, R.id.balanceScore));

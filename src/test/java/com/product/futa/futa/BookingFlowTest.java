@@ -123,11 +123,16 @@ public class BookingFlowTest extends BackendTest {
     fail("no seat " + chair);
   }
 
-  /** Seat coach, the chair, then the booking summary's Book, up to the payment methods. */
-  private String toPayment(String chair) {
+  /** Seat coach, the chair, the promotion code if any, then the booking summary's Book, up to the payment methods. */
+  private String toPayment(String chair, String promoCode) {
     toSeats(0);
     tapSeat(chair);
     tap(activity, R.id.btnNext);
+    if (promoCode != null) {
+      type(activity, R.id.txtPromote, promoCode);
+      tap(activity, R.id.btnPromote);
+      await(() -> string(R.string.promote_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
     tap(activity, R.id.btnNext);
     await(() -> top(activity) instanceof PaymentMethodFragment);
     return AppPreferences.getBookCode();
@@ -282,17 +287,19 @@ public class BookingFlowTest extends BackendTest {
 
   @Test
   public void cardPaymentEndsInFailUnlessTheBookingIsPaid() throws Exception {
-    String code = toPayment("07");
+    String code = toPayment("07", "GIAM50");
     GridView banks = view(activity, R.id.listBankNoi);
     banks.performItemClick(null, 13, 0);
     Intent pay = shadowOf(activity).getNextStartedActivity();
     assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
-    assertEquals(server.getBaseUrl() + "api/webpayticket?BookingNo=" + code + "&PaymentType=NoiDia&BankCode=VCB",
+    assertEquals(server.getBaseUrl() + "api/webpayticket?BookingNo=" + code + "&PaymentType=NoiDia&BankCode=VCB&PromoCode=GIAM50",
         pay.getStringExtra("URL_LINK"));
 
     assertEquals(BookFailActivity.class.getName(), payThrough(pay));
     server.markPaid(code);
     assertEquals(BookSucessActivity.class.getName(), payThrough(pay));
+    TextView total = Robolectric.buildActivity(BookSucessActivity.class).setup().get().findViewById(R.id.txtTotal);
+    await(() -> money(230000).equals(total.getText().toString()));
   }
 
   @Test
@@ -305,7 +312,7 @@ public class BookingFlowTest extends BackendTest {
     assertEquals(1, charged.getStatusCode());
     assertEquals(500000, server.confirmTopUp("empty@example.com"));
 
-    String code = toPayment("08");
+    String code = toPayment("08", null);
     tap(activity, R.id.imgVifuta);
     await(() -> top(activity) instanceof ConfirmFragment);
     tap(activity, R.id.btnConfirm);

@@ -317,12 +317,14 @@ public final class BackendServer {
     if (BackendState.find(state.data.Banks, x -> x.get("BankType").equals(type) && x.get("Code").equalsIgnoreCase(bank)) == null) {
       return html(400, "Phương thức thanh toán không hợp lệ", link, refresh);
     }
+    BackendState.Promo p = BackendState.blank(q.get("PromoCode")) ? null : state.promo(q.get("PromoCode"));
     if (!k.Paid) {
       k.PaymentType = type;
       k.BankCode = bank;
+      k.PromoCode = p == null ? null : p.Code;
+      k.PromoDiscount = p == null ? 0 : Math.min(BackendState.due(k), p.Amount);
     }
-    BackendState.Promo p = BackendState.blank(q.get("PromoCode")) ? null : state.promo(q.get("PromoCode"));
-    int amount = k.Paid ? BackendState.total(k) : Math.max(0, BackendState.due(k) - (p == null ? 0 : p.Amount));
+    int amount = BackendState.total(k);
     return html(200, "Cổng thanh toán", "<p>Mã đặt vé: <b id=\"booking\">" + esc(k.BookingNo) + "</b></p><p>Tuyến: "
         + esc(k.RouteName) + ", " + esc(k.DepartureDate) + " " + esc(k.DepartureTime) + "</p><p>Số tiền: <b id=\"amount\">"
         + BackendState.money(amount) + "</b> đ</p><p>Ngân hàng: " + esc(bank) + " (" + esc(type) + ")</p><p>Trạng thái: "

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.futabus.activity.R;
 import com.product.futa.futa.model.BankItem;
@@ -13,7 +14,7 @@ import com.product.futa.futa.model.BankItem;
 import java.util.List;
 
 /**
- * Each row shows only the bank's logo.
+ * Each row shows the bank's logo and its code.
  */
 public class BankAdapter extends BaseAdapter {
     private Context context;
@@ -21,6 +22,7 @@ public class BankAdapter extends BaseAdapter {
 
     public static class BankViewHolder {
         private ImageView logoView;
+        private TextView codeView;
     }
 
     public BankAdapter(Context context, List<BankItem> items) {
@@ -47,16 +49,18 @@ public class BankAdapter extends BaseAdapter {
         BankItem item = (BankItem) getItem(i);
         BankViewHolder holder;
         // On first use the row is inflated and its holder is stored in the tag. Recycled views
-        // reuse that holder and only swap the image.
+        // reuse that holder and only swap the image and the code.
         if (view == null) {
             holder = new BankViewHolder();
             view = LayoutInflater.from(this.context).inflate(R.layout.item_bank, viewGroup, false);
             holder.logoView = (ImageView) view.findViewById(R.id.imgBank);
+            holder.codeView = (TextView) view.findViewById(R.id.txtBankCode);
             view.setTag(holder);
         } else {
             holder = (BankViewHolder) view.getTag();
         }
         holder.logoView.setImageResource(item.getImageResId());
+        holder.codeView.setText(item.getBankCode());
         return view;
     }
 }

@@ -118,13 +118,14 @@ public class ChargeActivity extends BaseActivity {
                 try {
                     // parseInt accepts only whole numbers in int range, up to 2147483647, with an
                     // optional sign. Input like "1.5", "1,000" or a larger number throws, and the
-                    // catch skips the request silently. "-100" parses to -100.
+                    // catch skips the request with the failure toast. "-100" parses to -100.
                     int totalMoney = Integer.parseInt(strMoney);
                     QueryChargeRequest queryChargeRequest = new QueryChargeRequest();
                     queryChargeRequest.setChargeMoney(totalMoney);
                     new ProfileProvider(this).getProfileService().queryCharge(queryChargeRequest,
                         chargeCallback);
                 } catch (Exception e) {
+                    Toast.makeText(this, R.string.charge_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -18,7 +18,7 @@ public class ForgotActivity extends BaseActivity {
         setContentView(R.layout.activity_select_city);
 
         // Cấu hình Action Bar
-        setupActionBar(title);
+        setupActionBar(getString(R.string.forgot_action));
 
         ticketDetailId = getIntent().getStringExtra("TICKET_DETAIL_ID");
         // This block runs only on first creation. On recreation savedInstanceState is non-null and

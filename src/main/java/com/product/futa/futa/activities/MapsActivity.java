@@ -102,24 +102,26 @@ public class MapsActivity extends BaseActivity {
         if (!networkChecker.canGetLocation()) {
 
         }
+        // The stops of the schedule shown before are taken off the map first.
+        map.clear();
+        stopsByMarkerId.clear();
         // A schedule with no stops adds nothing to the map and draws no route.
         if (stops == null || stops.size() < 1)
             return;
-        // The first stop gets a marker and the camera, centred on it at zoom 7, but it is not put
-        // into stopsByMarkerId. A click on its marker looks up null.
+        // The first stop gets a marker and the camera, centred on it at zoom 7.
         MarkerOptions options = new MarkerOptions();
         options.position(new LatLng(stops.get(0).getLatitude(),
                 stops.get(0).getLongitude()));
         options.title(stops.get(0).getName());
         options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.mipmap.ic_launcher));
-        map.addMarker(options);
+        stopsByMarkerId.put(map.addMarker(options).getId(), stops.get(0));
         map.moveCamera(
                 com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(stops.get(0).getLatitude(),
                         stops.get(0).getLongitude()), 7f));
         try {
             if (stops != null) {
-                // Stops from index 1 on are mapped by marker id so the click handler can find the
-                // stop.
+                // Stops from index 1 on are mapped by marker id too, so the click handler can find
+                // each stop.
                 for (int i = 1; i < stops.size(); i++) {
                     MarkerOptions opt = new MarkerOptions();
                     opt.position(new LatLng(stops.get(i).getLatitude(),

@@ -37,8 +37,7 @@ public class ChargeHistoryAdapter extends RecyclerView.Adapter<ChargeHistoryAdap
     }
 
     /**
-     * Only status 0 (waiting) and 1 (success) set a text. Any other value leaves the view's
-     * current text.
+     * Status 0 is waiting and 1 success; any other value shows the failed text.
      */
     private void bindStatus(ChargeViewHolder holder, int status) {
         switch (status) {
@@ -47,6 +46,9 @@ public class ChargeHistoryAdapter extends RecyclerView.Adapter<ChargeHistoryAdap
                 break;
             case 1:
                 holder.status.setText(context.getString(R.string.charge_success));
+                break;
+            default:
+                holder.status.setText(context.getString(R.string.charge_failed));
                 break;
         }
     }
@@ -76,7 +78,7 @@ public class ChargeHistoryAdapter extends RecyclerView.Adapter<ChargeHistoryAdap
         Date date = null; String formattedDate = "";
         try {
             // The created date must match the pattern exactly, milliseconds included, and is shown
-            // as day-month-year.
+            // as day-month-year; any other date shows empty.
             date = iso8601Format.parse(charge.getIsPrgCreatedDate());
             SimpleDateFormat daySdf = new SimpleDateFormat("dd-MM-yyyy");
             formattedDate = daySdf.format(date);
@@ -86,6 +88,8 @@ public class ChargeHistoryAdapter extends RecyclerView.Adapter<ChargeHistoryAdap
         }
         if(formattedDate != null && formattedDate.length() != 0) {
             holder.date.setText(formattedDate);
+        } else {
+            holder.date.setText("");
         }
 
         // Groups thousands with the locale's separator and drops any fraction, e.g. 1234567

@@ -56,10 +56,11 @@ public class HistoryTicketAdapter extends RecyclerView.Adapter<HistoryTicketAdap
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // If parsing fails, the date view is not set, so it keeps whatever text it held before,
-        // possibly from an earlier row.
+        // If parsing fails, the date view is emptied, so it shows no earlier row's date.
         if (!(text == null || text.length() == 0)) {
             holder.dateView.setText(text);
+        } else {
+            holder.dateView.setText("");
         }
         holder.timeView.setText(ticket.getGioDi());
         // Groups thousands using the default locale, e.g. 1500000 becomes 1,500,000 in an English

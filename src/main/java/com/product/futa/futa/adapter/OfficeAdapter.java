@@ -36,7 +36,7 @@ public class OfficeAdapter extends RecyclerView.Adapter<OfficeAdapter.OfficeView
 
     @Override
     public OfficeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new OfficeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_offices, null));
+        return new OfficeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_offices, parent, false));
     }
 
     @Override

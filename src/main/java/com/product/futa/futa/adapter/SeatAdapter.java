@@ -114,8 +114,9 @@ public class SeatAdapter extends BaseAdapter {
 		seatHolder.seatImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				// When bookLimit is exactly 10, every tap shows the warning and no seat changes.
-				if (bookLimit == 10) {
+				// With 10 seats chosen, a tap on a seat not chosen shows the warning and no seat changes;
+				// a chosen seat can still be released.
+				if (bookLimit == 10 && seatAt != null && !seatAt.isChoose()) {
 					DialogHelper.showResourceDialog(context, R.string.warning_seat, R.string.warning_book_limt, null);
 				} else {
 					GetSeatResponse seat = seatAt(position);

@@ -64,10 +64,16 @@ public class SeatColorAdapter extends BaseAdapter {
             seatHolder = (SeatColorHolder)convertView.getTag();
         }
 
-        // Positions 1, 5, 9 and so on are removed with GONE and take up no space.
+        // Positions 1, 5, 9 and so on are removed with GONE and take up no space; a recycled cell
+        // is shown again at any other position.
         if (position % 4 == 1) {
             seatHolder.seatImage.setVisibility(View.GONE);
+        } else {
+            seatHolder.seatImage.setVisibility(View.VISIBLE);
         }
+        // The background shows the flag's state on every bind: white when off, btn_choose_press
+        // when on.
+        seatHolder.seatImage.setBackgroundColor(context.getResources().getColor(flag.getEnabled() ? R.color.btn_choose_press : R.color.white));
 
         seatHolder.seatImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class DirectionsRoute implements Serializable {
 
-    private ArrayList<RouteLeg> legs;
+    private ArrayList<RouteLeg> legs = new ArrayList<>();
     private String summary;
     private String copyrights;
 
@@ -59,7 +59,7 @@ public class DirectionsRoute implements Serializable {
             }
 
             // Stored last, so rawJson is set only when every earlier key parsed. A missing key
-            // stops parsing at that point and leaves the later fields null.
+            // stops parsing at that point and leaves the later fields null, or legs empty.
             this.rawJson = jsonObject.toString();
 
         } catch (JSONException e) {
@@ -167,7 +167,7 @@ public class DirectionsRoute implements Serializable {
 
     public static class RouteLeg implements Serializable {
 
-        private ArrayList<RouteStep> steps;
+        private ArrayList<RouteStep> steps = new ArrayList<>();
 
         private String startAddress;
         private String endAddress;
@@ -182,7 +182,7 @@ public class DirectionsRoute implements Serializable {
 
         /**
          * Parses fields in order; a missing key stops parsing there and leaves the later fields
-         * unset.
+         * unset, and the steps empty.
          */
         public RouteLeg(JSONObject jsonObject) {
 
@@ -232,7 +232,7 @@ public class DirectionsRoute implements Serializable {
         private String htmlInstructions;
 
         private ArrayList<LatLng> points;
-        private String encodedPolyline;
+        private String encodedPolyline = "";
 
         public RouteStep(JSONObject jsonObject) {
 

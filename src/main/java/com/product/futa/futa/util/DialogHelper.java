@@ -18,7 +18,8 @@ public class DialogHelper {
 
   private static String lastMessage = null;
   /**
-   * Keeps repeated network errors from stacking dialogs. Only the OK click listener clears it.
+   * Keeps repeated network errors from stacking dialogs. The OK click listener clears it, and so
+   * does closing the dialog with the back key.
    */
   private static boolean networkErrorShown = false;
 
@@ -87,7 +88,8 @@ public class DialogHelper {
   }
 
   /**
-   * Shows a single OK button, and the dialog is not dismissed by touching outside.
+   * Shows a single OK button, and the dialog is not dismissed by touching outside. Closing it with
+   * the back key runs the OK listener too.
    */
   public static void showTextDialog(final Context context, final String titleText, final String message, final DialogInterface.OnClickListener onClickListener) {
 
@@ -97,6 +99,12 @@ public class DialogHelper {
         showDialog(new android.support.v7.app.AlertDialog.Builder(context, R.style.MyDialogTheme)
           .setMessage(titleText)
           .setTitle(message)
+          .setOnCancelListener(onClickListener == null ? null : new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+              onClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+            }
+          })
           .setPositiveButton(getString2(context, R.string.btnOK), onClickListener), false);
       }
     });

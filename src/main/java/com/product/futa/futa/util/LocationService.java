@@ -65,8 +65,8 @@ public class LocationService extends Service implements LocationListener {
         // First get location from Network Provider
         if (networkEnabled) {
           // Asks for updates every 60,000 ms or 10 m, but the listener methods are empty, so only
-          // the last known fix is used. A missing permission or Looper throws, and the catch below
-          // logs it.
+          // the last known fix is used, and the updates are removed again below. A missing
+          // permission or Looper throws, and the catch below logs it.
           locationManager.requestLocationUpdates(
             LocationManager.NETWORK_PROVIDER,
             1000 * 60,
@@ -107,6 +107,7 @@ public class LocationService extends Service implements LocationListener {
           }
 
         }
+        locationManager.removeUpdates(this);
       }
 
     } catch (Exception e) {

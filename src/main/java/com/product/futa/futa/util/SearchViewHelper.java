@@ -16,7 +16,6 @@ public class SearchViewHelper {
    * catch, leaving the default cursor.
    */
   private static Field cursorDrawableField;
-  private static Context context;
 
   static {
     try {
@@ -28,7 +27,7 @@ public class SearchViewHelper {
   }
 
   public static void customizeSearchView(Context activityContext, SearchView searchView) {
-    context = activityContext;
+    Context context = activityContext;
     searchView.findViewById(R.id.search_plate);
 
     // The cast assumes search_src_text is a SearchAutoComplete. A missing view throws

@@ -20,6 +20,7 @@ public class ZoomAnimationHelper {
     view.setAnimation(zoomInAnimation);
     view.setAnimation(zoomOutAnimation);
     view.startAnimation(zoomInAnimation);
+    final Animation viewZoomOut = zoomOutAnimation;
 
     // Attached after startAnimation, the listener still fires, because the animation begins on a
     // later frame.
@@ -31,9 +32,9 @@ public class ZoomAnimationHelper {
 
       @Override
       public void onAnimationEnd(Animation animation) {
-        // Reads the static field when the zoom-in ends, so a call made meanwhile gives this view
-        // the newer zoom-out instance.
-        view.startAnimation(zoomOutAnimation);
+        // Starts the zoom-out instance of this call, even when a later call has replaced the
+        // static field meanwhile.
+        view.startAnimation(viewZoomOut);
       }
 
       @Override

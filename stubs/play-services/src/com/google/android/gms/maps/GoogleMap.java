@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' GoogleMap (Google Maps is not served): it draws nothing and keeps the
-// markers, camera, polylines, location flag and info-window listener it is given.
+// markers, camera, polylines, location flag and info-window listener it is given, until cleared.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.Marker;
@@ -25,6 +25,12 @@ public class GoogleMap {
     Marker marker = new Marker("m" + markers.size(), options);
     markers.add(marker);
     return marker;
+  }
+
+  /** Takes every marker and polyline off the map. */
+  public void clear() {
+    markers.clear();
+    polylines.clear();
   }
 
   public void moveCamera(CameraUpdate update) {

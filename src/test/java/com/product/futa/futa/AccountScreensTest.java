@@ -2,9 +2,11 @@ package com.product.futa.futa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -18,6 +20,8 @@ import com.product.futa.futa.session.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,9 +64,23 @@ public class AccountScreensTest extends BackendTest {
   }
 
   @Test
+  public void forgotPasswordFailingAfterTheScreenClosedIsDropped() {
+    ActivityController<ForgotActivity> screen = Robolectric.buildActivity(ForgotActivity.class).setup();
+    ((EditText) screen.get().findViewById(R.id.txtEmail)).setText("test@example.com");
+    failAfterLeaving(() -> screen.get().findViewById(R.id.btnReset).performClick(),
+        () -> screen.pause().stop().destroy());
+    assertNull(ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
   public void profileShowsServerProfileAndLogoutCloses() {
     logIn("test@example.com");
-    ProfileActivity activity = openProfile();
+    ActivityController<ProfileActivity> screen = Robolectric.buildActivity(ProfileActivity.class).create().start();
+    ViewGroup loading = top(screen.get()).getView().findViewById(R.id.rootView);
+    assertNotNull(loading.findViewWithTag(1515));
+    ProfileActivity activity = screen.resume().visible().get();
+    await(() -> !text(activity, R.id.txtCity).isEmpty());
+    assertNull(loading.findViewWithTag(1515));
 
     assertEquals("test@example.com", text(activity, R.id.txtEmail));
     assertEquals("Nguyễn Văn An", text(activity, R.id.txtFullname));

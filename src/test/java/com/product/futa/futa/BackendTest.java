@@ -26,6 +26,7 @@ import com.product.futa.backend.BackendServer;
 import com.product.futa.futa.api.model.BaseObjectResponse;
 import com.product.futa.futa.api.model.profile.LoginRequest;
 import com.product.futa.futa.api.model.profile.LoginResponse;
+import com.product.futa.futa.api.provider.BaseProvider;
 import com.product.futa.futa.api.provider.ProfileProvider;
 import com.product.futa.futa.session.AppPreferences;
 
@@ -38,7 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
@@ -86,6 +90,38 @@ public abstract class BackendTest {
         throw new IllegalStateException(e);
       }
     }
+  }
+
+  /** Runs the main looper for a second, so that the answers on their way are delivered. */
+  protected static void deliverAnswers() {
+    long end = System.currentTimeMillis() + 1000;
+    while (System.currentTimeMillis() < end) {
+      ShadowLooper.idleMainLooper();
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+  }
+
+  /**
+   * The request step sends its call to a backend that holds it unanswered; the leave step runs
+   * while it waits; then the call fails and its failure is delivered to the screen left behind.
+   */
+  protected static void failAfterLeaving(Runnable request, Runnable leave) {
+    try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+      System.setProperty(BaseProvider.BASE_URL_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort() + "/");
+      try {
+        request.run();
+      } finally {
+        System.setProperty(BaseProvider.BASE_URL_PROPERTY, server.getBaseUrl());
+      }
+      leave.run();
+    } catch (IOException e) {
+      throw new IllegalStateException(e);
+    }
+    deliverAnswers();
   }
 
   // ---- app state

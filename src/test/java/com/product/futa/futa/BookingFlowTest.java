@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -19,6 +20,7 @@ import com.product.futa.futa.activities.ContactInfoActivity;
 import com.product.futa.futa.activities.PaymentActivity;
 import com.product.futa.futa.api.model.BaseObjectResponse;
 import com.product.futa.futa.api.model.location.LocationPoint;
+import com.product.futa.futa.api.model.routes.GetTimesResponse;
 import com.product.futa.futa.api.model.seat.GetSeatRequest;
 import com.product.futa.futa.api.model.seat.GetSeatResponse;
 import com.product.futa.futa.api.model.ticket.BookTicketRequest;
@@ -47,6 +49,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -84,6 +87,12 @@ public class BookingFlowTest extends BackendTest {
 
   private void tapRow(int position) {
     click(row(view(activity, R.id.routesList), position));
+  }
+
+  /** Back to the screen before, once the leaving screen's animation has ended. */
+  private void back() {
+    activity.getSupportFragmentManager().popBackStackImmediate();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
   }
 
   /** Contact, the route's price, the departure at the index and the nearest office. */
@@ -302,8 +311,8 @@ public class BookingFlowTest extends BackendTest {
     await(() -> money(230000).equals(total.getText().toString()));
   }
 
-  @Test
-  public void walletPaymentTakesTheOneTimeCode() {
+  /** A confirmed top-up, then seat 08 booked and paid from the wallet, up to the one-time code screen. */
+  private String toWalletConfirm() {
     logIn("empty@example.com");
     QueryChargeRequest topUp = new QueryChargeRequest();
     topUp.setChargeMoney(500000);
@@ -315,6 +324,12 @@ public class BookingFlowTest extends BackendTest {
     String code = toPayment("08", null);
     tap(activity, R.id.imgVifuta);
     await(() -> top(activity) instanceof ConfirmFragment);
+    return code;
+  }
+
+  @Test
+  public void walletPaymentTakesTheOneTimeCode() {
+    String code = toWalletConfirm();
     tap(activity, R.id.btnConfirm);
     assertEquals(string(R.string.confirm_empty), dialogMessage());
     String oneTime = server.lastOneTimeCode(code);
@@ -331,5 +346,61 @@ public class BookingFlowTest extends BackendTest {
     TextView total = result.findViewById(R.id.txtTotal);
     await(() -> money(280000).equals(total.getText().toString()));
     assertEquals(code, text(result, R.id.txtCode));
+  }
+
+  @Test
+  public void walletConfirmFailingAfterBackIsDropped() {
+    toWalletConfirm();
+    type(activity, R.id.txtConfirm, "123456");
+    failAfterLeaving(() -> tap(activity, R.id.btnConfirm), this::back);
+    assertTrue(top(activity) instanceof PaymentMethodFragment);
+  }
+
+  @Test
+  public void tenChosenSeatsStopAnotherButAChosenSeatIsReleased() {
+    toSeats(0);
+    List<String> free = chairs().subList(2, 13); // 01 and 02 are held
+    for (String chair : free.subList(0, 10)) {
+      tapSeat(chair);
+    }
+    tapSeat(free.get(10));
+    assertEquals(string(R.string.warning_seat), dialogMessage());
+    tapSeat(free.get(0));
+    tap(activity, R.id.btnNext);
+    assertTrue(top(activity) instanceof BookTicketFragment);
+    assertEquals(9, AppPreferences.getSeatNames().size());
+    assertFalse(AppPreferences.getSeatNames().contains(free.get(0)));
+  }
+
+  @Test
+  public void officeTapWithoutSeatKindOpensTheTwoDeckScreen() {
+    activity = start(ContactInfoActivity.class);
+    fillContact(activity, "an@example.com");
+    tapRow(0);
+    tapRow(0);
+    GetTimesResponse time = AppPreferences.getSelectTime();
+    time.setKind(null);
+    AppPreferences.setSelectTime(time);
+    tapRow(0);
+    assertTrue(top(activity) instanceof SeatSelectFragment);
+  }
+
+  @Test
+  public void priceTimeAndSeatScreensBearAFailureAfterTheUserLeft() {
+    activity = start(ContactInfoActivity.class);
+    failAfterLeaving(() -> fillContact(activity, "an@example.com"), this::back);
+    assertTrue(top(activity) instanceof ContactInfoFragment);
+
+    tap(activity, R.id.btnNext);
+    failAfterLeaving(() -> tapRow(0), this::back);
+    assertTrue(top(activity) instanceof RoutePriceFragment);
+
+    tapRow(0);
+    tapRow(0);
+    failAfterLeaving(() -> tapRow(0), this::back);
+    back();
+    tapRow(1);
+    failAfterLeaving(() -> tapRow(0), this::back);
+    assertEquals("13:00", AppPreferences.getSelectTime().getTime());
   }
 }

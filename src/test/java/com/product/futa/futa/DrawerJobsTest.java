@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -33,7 +34,9 @@ import com.product.futa.futa.session.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -105,6 +108,13 @@ public class DrawerJobsTest extends BackendTest {
     Intent detail = shadowOf(activity).getNextStartedActivity();
     assertEquals(TicketDetailActivity.class.getName(), detail.getComponent().getClassName());
     assertEquals("V100001", detail.getStringExtra("TICKET_DETAIL_ID"));
+  }
+
+  @Test
+  public void ticketHistoryFailingAfterTheAppClosedIsDropped() {
+    logIn("test@example.com");
+    ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+    failAfterLeaving(() -> open(app.get(), R.string.cancel_ticket), () -> app.pause().stop().destroy());
   }
 
   @Test
@@ -193,9 +203,22 @@ public class DrawerJobsTest extends BackendTest {
     Fragment down = seats.getChildFragmentManager().findFragmentById(R.id.tabContentSeat);
     assertTrue(down instanceof SeatPreviewFragment);
     assertEquals("tabDown", down.getTag());
-    assertEquals(20, ((GridView) down.getView().findViewById(R.id.seatGrid)).getAdapter().getCount());
+    GridView grid = down.getView().findViewById(R.id.seatGrid);
+    assertEquals(20, grid.getAdapter().getCount());
+    // A cell recycled from the hidden position 1 shows again at position 0, in its flag's colour.
+    layOut(grid, 480, 2000);
+    View hidden = grid.getChildAt(1);
+    grid.getChildAt(0).findViewById(R.id.imgSeat).performClick();
+    View seat = grid.getAdapter().getView(0, hidden, grid).findViewById(R.id.imgSeat);
+    assertEquals(View.VISIBLE, seat.getVisibility());
+    assertEquals(activity.getResources().getColor(R.color.btn_choose_press), ((ColorDrawable) seat.getBackground()).getColor());
 
-    down.getView().findViewById(R.id.btnNext).performClick();
+    // Back to the first tab's preview, whose view is made again: still twenty cells.
+    Fragment up = seats.getChildFragmentManager().findFragmentByTag("tabUp");
+    seats.getChildFragmentManager().popBackStackImmediate();
+    assertEquals(20, ((GridView) up.getView().findViewById(R.id.seatGrid)).getAdapter().getCount());
+
+    up.getView().findViewById(R.id.btnNext).performClick();
     Fragment summary = top(activity);
     assertTrue(summary instanceof BookTicketFragment);
     assertEquals("Hồ Chí Minh - Đà Lạt", text(summary.getView(), R.id.detailFrom));

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -21,6 +23,7 @@ import com.product.futa.futa.activities.DiscountWebActivity;
 import com.product.futa.futa.activities.MapsActivity;
 import com.product.futa.futa.activities.SelectCityActivity;
 import com.product.futa.futa.activities.TermsActivity;
+import com.product.futa.futa.api.model.ticket.GetScheduleDetailResponse;
 import com.product.futa.futa.api.model.ticket.GetScheduleTicketResponse;
 import com.product.futa.futa.dialog.DiscountDialog;
 import com.product.futa.futa.session.AppPreferences;
@@ -87,6 +90,7 @@ public class InfoScreensTest extends BackendTest {
     schedule.setDistance(308000);
     schedule.setDuration(25200);
     AppPreferences.setScheduleDetail(schedule);
+    allowLocation();
 
     MapsActivity activity = start(MapsActivity.class);
     GoogleMap map = ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
@@ -109,6 +113,18 @@ public class InfoScreensTest extends BackendTest {
     assertEquals(106.7106, points.get(0).longitude, 1e-5);
     assertEquals(11.9278, points.get(points.size() - 1).latitude, 1e-5);
     assertEquals(108.4447, points.get(points.size() - 1).longitude, 1e-5);
+    // Only the last known fix was read: no location updates stay registered.
+    assertTrue(shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+        .getLocationUpdateListeners().isEmpty());
+
+    // The first stop's marker opens its stop too.
+    map.getOnInfoWindowClickListener().onInfoWindowClick(map.getMarkers().get(0));
+    List<?> places = (List<?>) shadowOf(activity).getNextStartedActivity().getSerializableExtra("places");
+    assertEquals("Bến xe Miền Đông", ((GetScheduleDetailResponse.RouteStop) places.get(0)).getName());
+
+    // Another departure shows its own stops in place of the first one's.
+    list.getChildAt(1).findViewById(R.id.itemHistory).performClick();
+    assertEquals(3, map.getMarkers().size());
   }
 
   @Test

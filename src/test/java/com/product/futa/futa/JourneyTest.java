@@ -1,16 +1,25 @@
 package com.product.futa.futa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import com.futabus.activity.R;
@@ -19,8 +28,12 @@ import com.product.futa.futa.activities.ContactInfoActivity;
 import com.product.futa.futa.activities.HolidayActivity;
 import com.product.futa.futa.activities.MainActivity;
 import com.product.futa.futa.activities.MapsActivity;
+import com.product.futa.futa.api.model.BaseObjectResponse;
 import com.product.futa.futa.api.model.location.Province;
+import com.product.futa.futa.api.model.profile.UserprofileResponse;
+import com.product.futa.futa.api.model.setting.SpecialDeparture;
 import com.product.futa.futa.api.provider.ProvinceRepository;
+import com.product.futa.futa.api.provider.UserInfoProvider;
 import com.product.futa.futa.fragments.LoginFragment;
 import com.product.futa.futa.fragments.RegisterFragment;
 import com.product.futa.futa.fragments.RouteSearchFragment;
@@ -31,6 +44,8 @@ import com.product.futa.futa.session.AppPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 /** Search, login, register, Tet booking and schedule, each started from MainActivity against the backend stand-in. */
 @Config(qualifiers = "w400dp-h1400dp") // tall enough for every drawer row to be laid out
@@ -163,6 +179,10 @@ public class JourneyTest extends BackendTest {
     await(() -> "Email test@example.com đã được đăng ký.".equals(ShadowToast.getTextOfLatestToast()));
     assertTrue(top(activity) instanceof RegisterFragment);
 
+    // Another province: the city spinner keeps its position, and the city comes from the new list.
+    provinces.setSelection(2);
+    ShadowLooper.idleMainLooper();
+    List<Province> newCities = ProvinceRepository.getChildProvinces(activity, ((Province) provinces.getSelectedItem()).getId());
     type(activity, R.id.txtName, "moi@example.com");
     tap(activity, R.id.btnSignup);
     await(() -> top(activity) instanceof LoginFragment);
@@ -171,6 +191,9 @@ public class JourneyTest extends BackendTest {
     type(activity, R.id.txtPassword, "abcdef");
     tap(activity, R.id.btnLogin);
     await(() -> top(activity) instanceof RouteSearchFragment);
+    BaseObjectResponse<UserprofileResponse> profile = call(cb ->
+        new UserInfoProvider(activity).getUserInfoService().getUserProfile(cb));
+    assertEquals(newCities.get(1).getId(), profile.getObjectValue().getCityId());
   }
 
   @Test
@@ -231,5 +254,58 @@ public class JourneyTest extends BackendTest {
     assertEquals("Hồ Chí Minh", text(top(main).getView(), R.id.txtContryFrom));
     assertEquals("Cần Thơ", text(top(main).getView(), R.id.txtContryTo));
     assertEquals("CT", AppPreferences.getRoutesToCode());
+  }
+
+  @Test
+  public void searchAsksForLocationOnceAndADenialAsksNoMore() {
+    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    MainActivity activity = start(MainActivity.class);
+    ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+    assertNotNull(asked);
+    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+    assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+  }
+
+  @Test
+  public void routeCheckFailingAfterTheAppClosedIsDropped() {
+    route("Hồ Chí Minh", "HCM", "Đà Lạt", "DL");
+    ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+    failAfterLeaving(() -> tap(app.get(), R.id.btnNext), () -> app.pause().stop().destroy());
+  }
+
+  @Test
+  public void scheduleWithoutNetworkHidesItsProgressAndTheErrorShowsAgainAfterBack() {
+    MainActivity main = start(MainActivity.class);
+    shadowOf((ConnectivityManager) main.getSystemService(Activity.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    click(drawerRow(main, R.string.schedule_ticket));
+    assertNull(((ViewGroup) view(main, R.id.rootView)).findViewWithTag(1515));
+    Dialog error = ShadowDialog.getLatestDialog();
+    assertEquals(string(R.string.error_network_content), dialogMessage());
+
+    error.cancel();
+    click(drawerRow(main, R.string.schedule_ticket));
+    assertNotSame(error, ShadowDialog.getLatestDialog());
+    assertEquals(string(R.string.error_network_content), dialogMessage());
+    ShadowDialog.getLatestDialog().cancel();
+  }
+
+  @Test
+  public void tetNextWarnsWithoutADepartureAndStaysWhenTheServerHasNoPrice() {
+    MainActivity main = start(MainActivity.class);
+    await(() -> AppPreferences.getSettingResponse() != null);
+    HolidayActivity holiday = start(HolidayActivity.class);
+    tap(holiday, R.id.btnNext);
+    assertEquals(string(R.string.warning_from), dialogMessage());
+
+    tap(holiday, R.id.contentFrom);
+    row(view(holiday, R.id.routesList), 0).performClick();
+    SpecialDeparture noRoute = AppPreferences.getSpecialRoute();
+    noRoute.setFromCode("DL");
+    noRoute.setToCode("CT");
+    AppPreferences.setSpecialRoute(noRoute);
+    tap(holiday, R.id.btnNext);
+    await(() -> string(R.string.no_routes).equals(dialogMessage()));
+    assertEquals(null, nextStarted(holiday));
   }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -85,6 +86,15 @@ public class WalletScreensTest extends BackendTest {
     String qrUrl = server.getBaseUrl() + "api/qrcode?BookingNo=" + no;
     ImageView qr = (ImageView) activity.findViewById(R.id.imgCode);
     await(() -> ImageLoader.getInstance().getDiskCache().get(qrUrl) != null && qr.getDrawable() != null);
+  }
+
+  @Test
+  public void ticketDetailOfAnUnknownBookingTakesItsProgressAway() {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketDetailActivity.class)
+        .putExtra("TICKET_DETAIL_ID", "V999999");
+    TicketDetailActivity activity = Robolectric.buildActivity(TicketDetailActivity.class, intent).setup().get();
+    ViewGroup loading = activity.findViewById(R.id.rootView);
+    await(() -> loading.findViewWithTag(1515) == null);
   }
 
   @Test

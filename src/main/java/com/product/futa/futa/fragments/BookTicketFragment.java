@@ -65,6 +65,8 @@ public class BookTicketFragment extends BaseToolbarFragment {
 
         @Override
         public void failure(RetrofitError error) {
+            if (getActivity() == null)
+                return;
             Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
         }
 
@@ -97,6 +99,8 @@ public class BookTicketFragment extends BaseToolbarFragment {
 
         @Override
         public void failure(RetrofitError error) {
+            if (getActivity() == null)
+                return;
             Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
         }
 

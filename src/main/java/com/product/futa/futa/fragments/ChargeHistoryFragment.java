@@ -57,12 +57,13 @@ public class ChargeHistoryFragment extends BaseToolbarFragment{
     private List<QueryChargeHistoryResponse> chargeItems = new ArrayList<>();
 
     private Callback<BaseObjectResponse<List<QueryChargeHistoryResponse>>> historyCallback = new Callback<BaseObjectResponse<List<QueryChargeHistoryResponse>>>() {
-        // Status 1 with at least one entry replaces the adapter data. An empty list or any other
-        // status shows the empty view instead, leaving earlier adapter data in place but hidden.
+        // Status 1 with at least one entry replaces the adapter data. No list, an empty list or any
+        // other status shows the empty view instead, leaving earlier adapter data in place but
+        // hidden.
         // The waiting indicator is removed in every case.
         public void handleResponse(BaseObjectResponse<List<QueryChargeHistoryResponse>> obj, Response response) {
             if(obj.getStatusCode() == 1){
-                if(obj.getObjectValue().size() > 0){
+                if(obj.getObjectValue() != null && obj.getObjectValue().size() > 0){
                     chargeAdapter.replaceCharges(obj.getObjectValue());
                     showEmptyState(false);
                 }else{
@@ -76,6 +77,8 @@ public class ChargeHistoryFragment extends BaseToolbarFragment{
 
         @Override
         public void failure(RetrofitError error) {
+            if (getActivity() == null)
+                return;
             Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
             ProgressHelper.hideProgress(rootLayout);
         }

@@ -62,11 +62,10 @@ public class ChooseOfficesFragment extends BaseToolbarFragment{
                         }if(AppPreferences.getSelectTime().getKind() != null){
                             ScreenTracker.sendEvent("TypeSeat",AppPreferences.getSelectTime().getKind(), "TypeSeat", 1L);
                         }
-                        // A kind containing "Gh" goes to SeatFragment and anything else to
-                        // SeatSelectFragment. The same choice is made in three other places and
-                        // they must agree. getKind must be non-null here, because the check above
-                        // only guards the event.
-                        if(AppPreferences.getSelectTime().getKind().contains("Gh")){
+                        // A kind containing "Gh" goes to SeatFragment and anything else, or no
+                        // kind, to SeatSelectFragment. The same choice is made in three other places
+                        // and they must agree.
+                        if(AppPreferences.getSelectTime().getKind() != null && AppPreferences.getSelectTime().getKind().contains("Gh")){
                             FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(),
                                    SeatFragment.newInstance(true),
                                    R.id.container);
@@ -99,6 +98,8 @@ public class ChooseOfficesFragment extends BaseToolbarFragment{
 
         @Override
         public void failure(RetrofitError error) {
+            if (getActivity() == null)
+                return;
             Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
         }
 
@@ -117,7 +118,7 @@ public class ChooseOfficesFragment extends BaseToolbarFragment{
                 // With no office to choose, the screen is skipped and goes straight to seat
                 // selection. A null list and an empty list are handled the same way.
                 if(offices == null){
-                    if(AppPreferences.getSelectTime().getKind().contains("Gh")){
+                    if(AppPreferences.getSelectTime().getKind() != null && AppPreferences.getSelectTime().getKind().contains("Gh")){
                         FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(),
                                 SeatFragment.newInstance(true),
                                 R.id.container);
@@ -128,7 +129,7 @@ public class ChooseOfficesFragment extends BaseToolbarFragment{
                                 R.id.container);
                     }
                 }else if (offices.size()==0){
-                    if(AppPreferences.getSelectTime().getKind().contains("Gh")){
+                    if(AppPreferences.getSelectTime().getKind() != null && AppPreferences.getSelectTime().getKind().contains("Gh")){
                         FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(),
                                 SeatFragment.newInstance(true),
                                 R.id.container);
@@ -256,7 +257,7 @@ public class ChooseOfficesFragment extends BaseToolbarFragment{
             AppPreferences.setOfficeId(offices.get(position).getOfficeId());
             AppPreferences.setOfficesAddress(offices.get(position).getAddress());
             ScreenTracker.sendEvent("Offices",offices.get(position).getName(), "Offices", 1L);
-            if(AppPreferences.getSelectTime().getKind().contains("Gh")){
+            if(AppPreferences.getSelectTime().getKind() != null && AppPreferences.getSelectTime().getKind().contains("Gh")){
                 FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(),
                         SeatFragment.newInstance(true),
                         R.id.container);

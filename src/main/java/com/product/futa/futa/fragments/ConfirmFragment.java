@@ -47,6 +47,8 @@ public class ConfirmFragment extends BaseToolbarFragment{
 
     private Callback<BaseObjectResponse<VipayConfirmResponse>> confirmCallback = new Callback<BaseObjectResponse<VipayConfirmResponse>>() {
         public void handleResponse(BaseObjectResponse<VipayConfirmResponse> obj, Response response) {
+            if (getActivity() == null)
+                return;
             if(obj.getStatusCode() == 1){
                 // The event action joins the stored booking code with "Success" or "failed", so
                 // both outcomes are reported under the same category.
@@ -71,6 +73,8 @@ public class ConfirmFragment extends BaseToolbarFragment{
 
         @Override
         public void failure(RetrofitError error) {
+            if (getActivity() == null)
+                return;
             // Transport failures use a fixed payment-failed message, since there is no server
             // description to show.
             DialogHelper.showResourceDialog(getActivity(), R.string.pay_fail_action, R.string.comming_title, null);

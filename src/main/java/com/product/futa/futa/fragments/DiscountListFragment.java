@@ -64,6 +64,8 @@ public class DiscountListFragment extends BaseToolbarFragment {
     private Callback<BaseObjectResponse<List<GetDiscountResponse>>> discountCallback = new Callback<BaseObjectResponse<List<GetDiscountResponse>>>() {
         @Override
         public void failure(RetrofitError error) {
+            if (getActivity() == null)
+                return;
             Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
             ProgressHelper.hideProgress(rootView);
         }

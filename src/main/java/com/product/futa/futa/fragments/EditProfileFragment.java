@@ -64,6 +64,8 @@ public class EditProfileFragment extends BaseToolbarFragment {
     private Callback<BaseObjectResponse<RegisterResponse>> registerCallback = new Callback<BaseObjectResponse<RegisterResponse>>() {
         @Override
         public void failure(RetrofitError error) {
+            if (getActivity() == null)
+                return;
             Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
         }
 
@@ -267,6 +269,10 @@ public class EditProfileFragment extends BaseToolbarFragment {
                 selectedProvince = provinceList.get(position);
                 cityList = ProvinceRepository.getChildProvinces(getActivity(), selectedProvince.getId());
                 cityAdapter.replaceProvinces(cityList);
+                // The city spinner keeps its position when the new list is long enough, and then
+                // calls no listener, so the city is taken from the new list here.
+                int cityPosition = citySpinner.getSelectedItemPosition();
+                selectedCity = cityPosition >= 0 && cityPosition < cityList.size() ? cityList.get(cityPosition) : null;
             }
 
             @Override

@@ -40,11 +40,15 @@ public class ForgotPasswordFragment extends BaseToolbarFragment {
     private Callback<BaseNoObjectResponse> resetCallback = new Callback<BaseNoObjectResponse>() {
         @Override
         public void failure(RetrofitError error) {
+            if (getActivity() == null)
+                return;
             Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void success(BaseNoObjectResponse forgotResponse, Response response) {
+            if (getActivity() == null)
+                return;
             if (forgotResponse.getStatusCode() == 1) {
                 Toast.makeText(getActivity(), forgotResponse.getDescription(), Toast.LENGTH_SHORT).show();
                 getActivity().finish();

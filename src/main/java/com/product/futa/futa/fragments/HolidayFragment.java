@@ -78,14 +78,15 @@ public class HolidayFragment extends BaseToolbarFragment {
 
         @Override
         public void failure(RetrofitError error) {
+            if (getActivity() == null)
+                return;
             Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
         }
 
-        // Status code 1 means success. Whatever the status, the code still goes on to
-        // ContactInfoActivity, and the route preferences keep their earlier values when the status
-        // is not 1.
+        // Status code 1 with at least one price means success and goes on to ContactInfoActivity.
+        // Otherwise the no-routes dialog is shown and the user stays here.
         private void handlePricesResponse(BaseObjectResponse<List<GetPricesResponse>> baseObjectResponse, Response response) {
-            if (baseObjectResponse.getStatusCode() == 1) {
+            if (baseObjectResponse.getStatusCode() == 1 && baseObjectResponse.getObjectValue().size() > 0) {
                 List<GetPricesResponse> playedAdapter = baseObjectResponse.getObjectValue();
                 // Uses the specialDeparture field loaded in onResume(), so the stored id and name belong
                 // to the route shown on screen. The stored price is taken from the first list
@@ -93,6 +94,9 @@ public class HolidayFragment extends BaseToolbarFragment {
                 AppPreferences.setRoutesId(String.valueOf(specialDeparture.getRouteId()));
                 AppPreferences.setPrices(playedAdapter.get(0).getPrice());
                 AppPreferences.setRoutesName(specialDeparture.getName());
+            } else {
+                DialogHelper.showResourceDialog(getActivity(), R.string.no_routes, R.string.warning_main_title, null);
+                return;
             }
 
             Intent searchIntent = new Intent(getActivity(), ContactInfoActivity.class);
@@ -224,8 +228,11 @@ public class HolidayFragment extends BaseToolbarFragment {
     }
 
     private void onNextClicked() {
-        // On rejection the dialog uses validEndDateText, which isDateWithinRange has just set.
-        if (!isDateWithinRange()) {
+        // With no special route chosen, the origin warning is shown. On rejection the dialog uses
+        // validEndDateText, which isDateWithinRange has just set.
+        if (AppPreferences.getSpecialRoute() == null) {
+            DialogHelper.showResourceDialog(getActivity(), R.string.warning_from, R.string.warning_main_title, null);
+        } else if (!isDateWithinRange()) {
             DialogHelper.showTextDialog(getActivity(), String.format(getActivity().getResources().getString(R.string.warning_date_max), validEndDateText), getActivity().getResources().getString(R.string.warning_date_title), null);
         } else {
             fetchPrices();

@@ -64,6 +64,8 @@ public class LoginFragment extends BaseToolbarFragment {
 
         @Override
         public void failure(RetrofitError error) {
+            if (getActivity() == null)
+                return;
             // Covers transport and HTTP failures with a generic toast. No retry is made and the
             // screen stays as it is.
             Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();

@@ -83,6 +83,8 @@ public class PaymentMethodFragment extends BaseToolbarFragment {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    if (getActivity() == null)
+                        return;
                     DialogHelper.showResourceDialog(getActivity(), R.string.vifuta_login, R.string.comming_title, null);
                 }
             };

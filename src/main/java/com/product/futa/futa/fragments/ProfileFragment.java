@@ -65,6 +65,8 @@ public class ProfileFragment extends BaseToolbarFragment {
                 // and the screen closes, so the user has to sign in again.
                 @Override
                 public void failure(RetrofitError error) {
+                    if (getActivity() == null)
+                        return;
                     ProgressHelper.hideProgress(loadingLayout);
 
                     Toast.makeText(getActivity(), R.string.login_again, Toast.LENGTH_SHORT).show();
@@ -162,6 +164,7 @@ public class ProfileFragment extends BaseToolbarFragment {
 
         logoutButton.setOnClickListener(logoutClickListener);
 
+        loadingLayout = (RelativeLayout) view.findViewById(R.id.rootView);
         ProgressHelper.showProgress(getActivity().getLayoutInflater(), loadingLayout);
 
         getToolbar().setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);

@@ -79,6 +79,8 @@ public class RegisterFragment extends BaseToolbarFragment {
 
         @Override
         public void failure(RetrofitError error) {
+            if (getActivity() == null)
+                return;
             Toast.makeText(getActivity(),
                     getResources().getString(R.string.error_waiting),
                     Toast.LENGTH_SHORT).show();
@@ -220,6 +222,10 @@ public class RegisterFragment extends BaseToolbarFragment {
 
                 cities = ProvinceRepository.getChildProvinces(getActivity(), selectedProvince.getId());
                 cityAdapter.replaceProvinces(cities);
+                // The city spinner keeps its position when the new list is long enough, and then
+                // calls no listener, so the city is taken from the new list here.
+                int cityPosition = citySpinner.getSelectedItemPosition();
+                selectedCity = cityPosition >= 0 && cityPosition < cities.size() ? cities.get(cityPosition) : null;
             }
 
             @Override

@@ -66,8 +66,8 @@ public class RoutePriceFragment extends BaseToolbarFragment {
                             ScreenTracker.sendEvent("TypeSeat", AppPreferences.getSelectTime().getKind(), "TypeSeat", 1L);
                         }
                         // The kind string picks the seat screen. Any kind containing "Gh" goes to
-                        // SeatFragment, and every other kind goes to SeatSelectFragment.
-                        if (AppPreferences.getSelectTime().getKind().contains("Gh")) {
+                        // SeatFragment, and every other kind, or none, goes to SeatSelectFragment.
+                        if (AppPreferences.getSelectTime().getKind() != null && AppPreferences.getSelectTime().getKind().contains("Gh")) {
                             FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(), SeatFragment.newInstance(true), R.id.container);
                         } else {
                             FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(), SeatSelectFragment.newInstance(true), R.id.container);
@@ -119,6 +119,8 @@ public class RoutePriceFragment extends BaseToolbarFragment {
 
         @Override
         public void failure(RetrofitError error) {
+            if (getActivity() == null)
+                return;
             // A network or conversion failure only shows a short toast, and the current list
             // stays.
             Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();

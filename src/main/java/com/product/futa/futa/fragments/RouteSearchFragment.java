@@ -130,6 +130,8 @@ public class RouteSearchFragment extends BaseToolbarFragment {
 
         @Override
         public void failure(RetrofitError error) {
+            if (getActivity() == null)
+                return;
 
             // A network or parse failure only shows a toast, and the user stays on this screen.
             Toast.makeText(getActivity(),
@@ -237,7 +239,7 @@ public class RouteSearchFragment extends BaseToolbarFragment {
             LocationHelper.requestSingleLocation(getActivity(), new LocationHelper.LocationCallback() {
                 @Override
                 public void onLocationResult(LocationHelper.Coordinates coordinates) {
-                    Log.d("Location", "my location is " + coordinates.toString());
+                    Log.d("Location", "my location is " + coordinates);
                     if (coordinates != null) {
                         String longitudeText = "Longitude: " + coordinates.getLongitude();
                         String latitudeText = "Latitude: " + coordinates.getLatitude();
@@ -402,9 +404,9 @@ public class RouteSearchFragment extends BaseToolbarFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 0x42: {
-                // This calls requestLocation again, which checks the permission state once more
-                // instead of reading grantResults.
-                requestLocation();
+                // Only a granted permission goes on to requestLocation; a denial asks no more.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                    requestLocation();
             }
         }
     }

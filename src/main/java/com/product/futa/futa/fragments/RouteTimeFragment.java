@@ -61,8 +61,8 @@ public class RouteTimeFragment extends BaseToolbarFragment{
                             ScreenTracker.sendEvent("TypeSeat", AppPreferences.getSelectTime().getKind(), "TypeSeat", 1L);
                         }
                         // Same routing rule as the price screen: a kind containing "Gh" opens
-                        // SeatFragment, and any other kind opens SeatSelectFragment.
-                        if (AppPreferences.getSelectTime().getKind().contains("Gh")) {
+                        // SeatFragment, and any other kind, or none, opens SeatSelectFragment.
+                        if (AppPreferences.getSelectTime().getKind() != null && AppPreferences.getSelectTime().getKind().contains("Gh")) {
                             FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(), SeatFragment.newInstance(true), R.id.container);
                         } else {
                             FragmentHelper.replaceFragment(getActivity().getSupportFragmentManager().beginTransaction(), SeatSelectFragment.newInstance(true), R.id.container);
@@ -108,6 +108,8 @@ public class RouteTimeFragment extends BaseToolbarFragment{
 
         @Override
         public void failure(RetrofitError error) {
+            if (getActivity() == null)
+                return;
             // A failed request only shows a short toast.
             Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
         }

@@ -85,6 +85,8 @@ public class ScheduleFragment extends  BaseToolbarFragment {
 
         @Override
         public void failure(RetrofitError error) {
+            if (getActivity() == null)
+                return;
             // On failure the list and empty view keep whatever visibility they had; only a toast
             // is shown.
             Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
@@ -101,6 +103,9 @@ public class ScheduleFragment extends  BaseToolbarFragment {
             GetScheduleTicketRequest request = new GetScheduleTicketRequest();
             request.setDepartureDate(defaultDepartureDate());
             new ScheduleProvider(getActivity()).getScheduleService().getScheduleTickets(request, scheduleCallback);
+        } else {
+            // No request is sent, so no callback hides the progress.
+            ProgressHelper.hideProgress(rootView);
         }
     }
 

@@ -150,6 +150,8 @@ public class SeatFragment extends BaseToolbarFragment {
 
         @Override
         public void failure(RetrofitError error) {
+            if (getActivity() == null)
+                return;
             Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
             ProgressHelper.hideProgress(rootView);
         }
@@ -158,7 +160,7 @@ public class SeatFragment extends BaseToolbarFragment {
 
     /**
      * Holds the first positive seat discount found in the last seat list and drives the gold
-     * banner. It is reset in onCreate.
+     * banner. It is reset in onCreate and for each seat list.
      */
     private int goldDiscount = 0;
     private void updateSummary() {
@@ -264,7 +266,8 @@ public class SeatFragment extends BaseToolbarFragment {
         }
 
         // Only the first discounted seat in sorted order sets the banner value; later ones are
-        // ignored.
+        // ignored, and a list with none clears it.
+        goldDiscount = 0;
         for (int i = 0; i < seatList.size(); i++) {
             if (seatList.get(i).getDiscount() > 0) {
                 goldDiscount = seatList.get(i).getDiscount();

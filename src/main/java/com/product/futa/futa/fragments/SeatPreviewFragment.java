@@ -51,8 +51,9 @@ public class SeatPreviewFragment extends Fragment {
     }
 
     private void fillSeatItems() {
-        // Appends to the field list, so each view creation on the same instance adds 20 more
-        // items.
+        // Fills the field list once; a view created again on the same instance keeps its items.
+        if (!seatItems.isEmpty())
+            return;
         for (int i = 0; i < 20; i++) {
             seatItems.add(new FlagState());
         }

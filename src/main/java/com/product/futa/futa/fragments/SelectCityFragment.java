@@ -214,8 +214,8 @@ public class SelectCityFragment extends BaseToolbarFragment {
     }
 
     /**
-     * An empty query restores the full list. A query with no matches shows the no-result view but
-     * leaves the adapter on its previous list.
+     * An empty query restores the full list. A query with no matches shows the no-result view and
+     * an empty list.
      */
     public void filterBySearchText(String query) {
 
@@ -230,6 +230,7 @@ public class SelectCityFragment extends BaseToolbarFragment {
                 cityAdapter.setRoutes(filterCities);
             } else {
                 noResultView.setVisibility(View.VISIBLE);
+                cityAdapter.setRoutes(filterCities);
             }
 
         }

@@ -62,17 +62,21 @@ public class TicketDetailFragment extends BaseToolbarFragment{
     List<String> seatList = new ArrayList<>();
     /**
      * Views are filled only when the server answers with status code 1; any other code leaves them
-     * untouched.
+     * untouched and only removes the waiting indicator.
      */
     private Callback<BaseObjectResponse<GetTicketResponse>> ticketCallback = new Callback<BaseObjectResponse<GetTicketResponse>>() {
         public void handleResponse(BaseObjectResponse<GetTicketResponse> obj, Response response) {
             if (obj.getStatusCode() == 1) {
                 showTicket(obj.getObjectValue());
+            } else {
+                ProgressHelper.hideProgress(rootLayout);
             }
         }
 
         @Override
         public void failure(RetrofitError error) {
+            if (getActivity() == null)
+                return;
             // A network or conversion failure shows a short toast and removes the waiting
             // indicator so the screen is not left blocked.
             Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();

@@ -61,6 +61,8 @@ public class TicketHistoryFragment extends BaseToolbarFragment {
             new Callback<BaseObjectResponse<List<GetHistoryTicketResponse>>>() {
         @Override
         public void failure(RetrofitError error) {
+            if (getActivity() == null)
+                return;
             Toast.makeText(getActivity(), getResources().getString(R.string.error_waiting), Toast.LENGTH_SHORT).show();
             ProgressHelper.hideProgress(rootView);
         }

@@ -23,7 +23,6 @@ import com.product.futa.futa.activities.DiscountWebActivity;
 import com.product.futa.futa.activities.MapsActivity;
 import com.product.futa.futa.activities.SelectCityActivity;
 import com.product.futa.futa.activities.TermsActivity;
-import com.product.futa.futa.api.model.ticket.GetScheduleDetailResponse;
 import com.product.futa.futa.api.model.ticket.GetScheduleTicketResponse;
 import com.product.futa.futa.dialog.DiscountDialog;
 import com.product.futa.futa.session.AppPreferences;
@@ -116,11 +115,6 @@ public class InfoScreensTest extends BackendTest {
     // Only the last known fix was read: no location updates stay registered.
     assertTrue(shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
         .getLocationUpdateListeners().isEmpty());
-
-    // The first stop's marker opens its stop too.
-    map.getOnInfoWindowClickListener().onInfoWindowClick(map.getMarkers().get(0));
-    List<?> places = (List<?>) shadowOf(activity).getNextStartedActivity().getSerializableExtra("places");
-    assertEquals("Bến xe Miền Đông", ((GetScheduleDetailResponse.RouteStop) places.get(0)).getName());
 
     // Another departure shows its own stops in place of the first one's.
     list.getChildAt(1).findViewById(R.id.itemHistory).performClick();

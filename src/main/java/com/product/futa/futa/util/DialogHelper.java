@@ -24,12 +24,12 @@ public class DialogHelper {
   private static boolean networkErrorShown = false;
 
   /**
-   * Shows a confirm dialog that can be dismissed by touching outside. A messageId of 0 shows no
-   * message body.
+   * Shows a confirm dialog that can be dismissed by touching outside. A titleId of 0 shows no
+   * title.
    */
-  public static void showConfirmDialog(final Context context, int messageId, int titleId, int positiveButtonId, final DialogInterface.OnClickListener onClickListener, final DialogInterface.OnCancelListener onCancelListener) {
-    final int finalMessageId = messageId;
+  public static void showConfirmDialog(final Context context, int titleId, int messageId, int positiveButtonId, final DialogInterface.OnClickListener onClickListener, final DialogInterface.OnCancelListener onCancelListener) {
     final int finalTitleId = titleId;
+    final int finalMessageId = messageId;
     final int finalButtonId = positiveButtonId;
 
     // The Cancel button goes to the same listener as dismissing the dialog. With a null listener
@@ -43,19 +43,19 @@ public class DialogHelper {
       }
     };
 
-    // 0 is never a valid resource id, so it marks "no message". Passing it to getString would
+    // 0 is never a valid resource id, so it marks "no title". Passing it to getString would
     // throw Resources.NotFoundException.
-    if (finalMessageId != 0) {
+    if (finalTitleId != 0) {
       ((Activity) context).runOnUiThread(new Runnable() {
 
         @Override
         public void run() {
           showDialog(new android.support.v7.app.AlertDialog.Builder(context, R.style.MyDialogTheme)
-            .setMessage(getString2(context, finalTitleId))
-            .setTitle(getString2(context, finalMessageId))
+            .setMessage(getString(context, finalMessageId))
+            .setTitle(getString(context, finalTitleId))
             .setOnCancelListener(onCancelListener)
-            .setPositiveButton(getString2(context, finalButtonId), onClickListener)
-            .setNegativeButton(getString2(context, R.string.btn_cancel), onNegativeClickListener), true);
+            .setPositiveButton(getString(context, finalButtonId), onClickListener)
+            .setNegativeButton(getString(context, R.string.btn_cancel), onNegativeClickListener), true);
         }
       });
     } else {
@@ -63,27 +63,27 @@ public class DialogHelper {
         @Override
         public void run() {
           showDialog(new android.support.v7.app.AlertDialog.Builder(context, R.style.MyDialogTheme)
-            .setMessage(getString2(context, finalTitleId))
-            .setTitle((CharSequence) null)
+            .setMessage(getString(context, finalMessageId))
+            .setTitle(null)
             .setOnCancelListener(onCancelListener)
-            .setPositiveButton(getString2(context, finalButtonId), onClickListener)
-            .setNegativeButton(getString2(context, R.string.btn_cancel), onNegativeClickListener), true);
+            .setPositiveButton(getString(context, finalButtonId), onClickListener)
+            .setNegativeButton(getString(context, R.string.btn_cancel), onNegativeClickListener), true);
         }
       });
     }
   }
 
   /**
-   * The argument order is title first, then message.
+   * The argument order is message first, then title.
    */
-  public static void showResourceDialog(final Context context, final int titleId, final int messageId, final DialogInterface.OnClickListener onClickListener) {
-    showTextDialog(context, getString2(context, titleId), getString2(context, messageId), onClickListener);
+  public static void showResourceDialog(final Context context, final int messageId, final int titleId, final DialogInterface.OnClickListener onClickListener) {
+    showTextDialog(context, getString(context, messageId), getString(context, titleId), onClickListener);
   }
 
   /**
    * Throws Resources.NotFoundException for an unknown id.
    */
-  public static String getString2(Context context, int stringId) {
+  public static String getString(Context context, int stringId) {
     return context.getResources().getString(stringId);
   }
 
@@ -91,21 +91,21 @@ public class DialogHelper {
    * Shows a single OK button, and the dialog is not dismissed by touching outside. Closing it with
    * the back key runs the OK listener too.
    */
-  public static void showTextDialog(final Context context, final String titleText, final String message, final DialogInterface.OnClickListener onClickListener) {
+  public static void showTextDialog(final Context context, final String message, final String title, final DialogInterface.OnClickListener onClickListener) {
 
     ((Activity) context).runOnUiThread(new Runnable() {
       @Override
       public void run() {
         showDialog(new android.support.v7.app.AlertDialog.Builder(context, R.style.MyDialogTheme)
-          .setMessage(titleText)
-          .setTitle(message)
+          .setMessage(message)
+          .setTitle(title)
           .setOnCancelListener(onClickListener == null ? null : new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
               onClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
             }
           })
-          .setPositiveButton(getString2(context, R.string.btnOK), onClickListener), false);
+          .setPositiveButton(getString(context, R.string.btnOK), onClickListener), false);
       }
     });
   }
@@ -118,9 +118,9 @@ public class DialogHelper {
     try {
       int color = alertDialog.getContext().getResources().getColor(R.color.green);
 
-      TextView messageText = (TextView) alertDialog.findViewById(R.id.alertTitle);
-      if (messageText != null) {
-        messageText.setTextColor(color);
+      TextView titleText = (TextView) alertDialog.findViewById(R.id.alertTitle);
+      if (titleText != null) {
+        titleText.setTextColor(color);
       }
 
       Button buttonPositive = alertDialog.getButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE);

@@ -16,7 +16,7 @@ public class FragmentHelper {
 
     ft.replace(viewId, replaceFragment,
       replaceFragment.getTag());
-    ft.addToBackStack((String) null);
+    ft.addToBackStack(null);
     ft.commit();
   }
 
@@ -30,7 +30,7 @@ public class FragmentHelper {
 
     ft.add(viewId, addFragment,
       addFragment.getTag());
-    ft.addToBackStack((String) null);
+    ft.addToBackStack(null);
     ft.commit();
   }
 }

@@ -39,9 +39,9 @@ public class JsonHelper {
   /**
    * Returns "" for a null or empty array or a JSON null entry. An out-of-range index throws.
    */
-  public static String getStringAt(JsonArray object, int index) {
-    if (object != null && !object.isJsonNull() && object.size() != 0) {
-      return object.get(index) != null && !object.get(index).isJsonNull() ? object.get(index).getAsString() : "";
+  public static String getStringAt(JsonArray array, int index) {
+    if (array != null && !array.isJsonNull() && array.size() != 0) {
+      return array.get(index) != null && !array.get(index).isJsonNull() ? array.get(index).getAsString() : "";
     }
     return "";
   }
@@ -49,9 +49,9 @@ public class JsonHelper {
   /**
    * Null entries become "", so the list keeps the array's size.
    */
-  public static List<String> parseStringList(String stringList) {
+  public static List<String> parseStringList(String arrayJson) {
     List<String> list = new ArrayList<>();
-    JsonArray array = parseArray(stringList);
+    JsonArray array = parseArray(arrayJson);
     for (int i = 0; i < array.size(); i++) {
       list.add(getStringAt(array, i));
     }

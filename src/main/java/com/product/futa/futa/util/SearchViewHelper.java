@@ -26,8 +26,7 @@ public class SearchViewHelper {
     }
   }
 
-  public static void customizeSearchView(Context activityContext, SearchView searchView) {
-    Context context = activityContext;
+  public static void customizeSearchView(Context context, SearchView searchView) {
     searchView.findViewById(R.id.search_plate);
 
     // The cast assumes search_src_text is a SearchAutoComplete. A missing view throws

@@ -41,7 +41,7 @@ public class FutaApplication extends Application {
     // The method is synchronized and the null check guards creation, so the tracker and its
     // exception reporter are set up once per process.
     if (tracker == null) {
-      tracker = GoogleAnalytics.getInstance((Context) this).newTracker("UA-00000000-0");
+      tracker = GoogleAnalytics.getInstance(this).newTracker("UA-00000000-0");
       tracker.enableExceptionReporting(false);
       tracker.enableAdvertisingIdCollection(true);
       tracker.setAppVersion("2.0.4");

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 
 import com.futabus.activity.R;
-import com.product.futa.futa.api.model.setting.SpecialDeparture;
 import com.product.futa.futa.session.AppPreferences;
 import com.product.futa.futa.analytics.ScreenTracker;
 
@@ -72,7 +71,7 @@ public class BookFailActivity extends BaseActivity {
         });
 
         // Clear special departure
-        AppPreferences.setSpecialRoute((SpecialDeparture) null);
+        AppPreferences.setSpecialRoute(null);
 
         // Send screen track
         ScreenTracker.sendScreen(ScreenTracker.payFailScreen1);

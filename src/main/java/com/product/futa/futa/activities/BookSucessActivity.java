@@ -17,7 +17,6 @@ import com.futabus.activity.R;
 import com.product.futa.futa.analytics.ScreenTracker;
 import com.product.futa.futa.api.provider.ScheduleProvider;
 import com.product.futa.futa.api.model.BaseObjectResponse;
-import com.product.futa.futa.api.model.setting.SpecialDeparture;
 import com.product.futa.futa.api.model.ticket.GetTicketRequest;
 import com.product.futa.futa.api.model.ticket.GetTicketResponse;
 import com.product.futa.futa.session.AppPreferences;
@@ -107,12 +106,12 @@ public class BookSucessActivity extends BaseActivity {
      */
     private Callback<BaseObjectResponse<GetTicketResponse>> ticketCallback = new Callback
         <BaseObjectResponse<GetTicketResponse>>() {
-        public void onTicketLoaded(BaseObjectResponse<GetTicketResponse> response, Response
-            response2) {
+        public void onTicketLoaded(BaseObjectResponse<GetTicketResponse> ticketResponse, Response
+            response) {
             // Only status code 1 fills in the total. Any other code leaves it unchanged and shows
             // no message.
-            if (response.getStatusCode() == 1) {
-                showTotal(response.getObjectValue());
+            if (ticketResponse.getStatusCode() == 1) {
+                showTotal(ticketResponse.getObjectValue());
             }
         }
 
@@ -125,8 +124,8 @@ public class BookSucessActivity extends BaseActivity {
         }
 
         @Override
-        public void success(BaseObjectResponse<GetTicketResponse> o, Response response) {
-            onTicketLoaded(o, response);
+        public void success(BaseObjectResponse<GetTicketResponse> ticketResponse, Response response) {
+            onTicketLoaded(ticketResponse, response);
         }
     };
 
@@ -134,10 +133,10 @@ public class BookSucessActivity extends BaseActivity {
      * Query for get ticked
      */
     private void loadTicket() {
-        GetTicketRequest loginRequest = new GetTicketRequest();
+        GetTicketRequest ticketRequest = new GetTicketRequest();
         // This is the same stored booking code that onCreate shows in codeText.
-        loginRequest.setBookingNo(AppPreferences.getBookCode());
-        new ScheduleProvider(this).getScheduleService().getTicket(loginRequest, ticketCallback);
+        ticketRequest.setBookingNo(AppPreferences.getBookCode());
+        new ScheduleProvider(this).getScheduleService().getTicket(ticketRequest, ticketCallback);
     }
 
     /**
@@ -210,7 +209,7 @@ public class BookSucessActivity extends BaseActivity {
         codeText.setText(AppPreferences.getBookCode());
 
         // Clear special departure
-        AppPreferences.setSpecialRoute((SpecialDeparture) null);
+        AppPreferences.setSpecialRoute(null);
 
         // Send screen track
         ScreenTracker.sendScreen(ScreenTracker.paySuccessScreen);

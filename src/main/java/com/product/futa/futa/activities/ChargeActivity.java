@@ -79,11 +79,11 @@ public class ChargeActivity extends BaseActivity {
      */
     private Callback<BaseObjectResponse<QueryChargeResponse>> chargeCallback = new Callback
         <BaseObjectResponse<QueryChargeResponse>>() {
-        public void onChargeResponse(BaseObjectResponse<QueryChargeResponse> response,
-            Response response2) {
+        public void onChargeResponse(BaseObjectResponse<QueryChargeResponse> chargeResponse,
+            Response response) {
             // Only status code 1 counts as a successful charge. Any other code shows the failure
             // toast.
-            if (response.getStatusCode() == 1) {
+            if (chargeResponse.getStatusCode() == 1) {
                 Toast.makeText(ChargeActivity.this, R.string.charge_success, Toast.LENGTH_SHORT)
                     .show();
                 new WalletDialog(ChargeActivity.this, "", "");
@@ -101,8 +101,8 @@ public class ChargeActivity extends BaseActivity {
         }
 
         @Override
-        public void success(BaseObjectResponse<QueryChargeResponse> o, Response response) {
-            onChargeResponse(o, response);
+        public void success(BaseObjectResponse<QueryChargeResponse> chargeResponse, Response response) {
+            onChargeResponse(chargeResponse, response);
         }
     };
 

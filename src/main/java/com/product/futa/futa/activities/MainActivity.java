@@ -70,16 +70,16 @@ public class MainActivity extends BaseActivity {
     private boolean discountRequested = false;
     private retrofit.Callback<BaseObjectResponse<GetDiscountResponse>> discountCallback = new retrofit.Callback<BaseObjectResponse<GetDiscountResponse>>() {
         @Override
-        public void success(BaseObjectResponse<GetDiscountResponse> getHistoryTicketResponseBaseObjectResponse, Response response) {
+        public void success(BaseObjectResponse<GetDiscountResponse> discountResponse, Response response) {
             // A status code of 1 with a non-empty URL builds the discount dialog. Any exception
             // from building it is swallowed, so a failed dialog shows nothing.
-            if (getHistoryTicketResponseBaseObjectResponse.getStatusCode() == 1) {
-                if (getHistoryTicketResponseBaseObjectResponse.getObjectValue().getUrl() != null
-                        && getHistoryTicketResponseBaseObjectResponse.getObjectValue().getUrl().length() > 0) {
+            if (discountResponse.getStatusCode() == 1) {
+                if (discountResponse.getObjectValue().getUrl() != null
+                        && discountResponse.getObjectValue().getUrl().length() > 0) {
                     try {
                         new DiscountDialog(MainActivity.this,
-                                getHistoryTicketResponseBaseObjectResponse.getObjectValue().getUrl(),
-                                getHistoryTicketResponseBaseObjectResponse.getObjectValue().getAndroidImage());
+                                discountResponse.getObjectValue().getUrl(),
+                                discountResponse.getObjectValue().getAndroidImage());
                     } catch (Exception ex) {
 
                     }

@@ -48,7 +48,7 @@ import retrofit.client.Response;
  */
 public class MapsActivity extends BaseActivity {
     RelativeLayout rootView;
-    LocationService networkChecker;
+    LocationService locationService;
     private GetScheduleTicketResponse selectedSchedule;
     private List<GetScheduleDetailResponse> schedules = new ArrayList<>();
     private ScheduleDetailAdapter stopAdapter;
@@ -98,8 +98,8 @@ public class MapsActivity extends BaseActivity {
         // Throws if position is outside schedules. The call from scheduleCallback passes 0 only
         // after checking that the list is non-empty.
         final List<GetScheduleDetailResponse.RouteStop> stops = schedules.get(position).getRouteStops();
-        networkChecker = new LocationService(MapsActivity.this);
-        if (!networkChecker.canGetLocation()) {
+        locationService = new LocationService(MapsActivity.this);
+        if (!locationService.canGetLocation()) {
 
         }
         // The stops of the schedule shown before are taken off the map first.
@@ -147,11 +147,11 @@ public class MapsActivity extends BaseActivity {
                             // The stop found by marker id opens a new MapsActivity with a
                             // one-element "places" list. Any exception here is swallowed.
                             GetScheduleDetailResponse.RouteStop place = stopsByMarkerId.get(marker.getId());
-                            Intent backToParent = new Intent(getApplicationContext(), MapsActivity.class);
+                            Intent mapsIntent = new Intent(getApplicationContext(), MapsActivity.class);
                             ArrayList<GetScheduleDetailResponse.RouteStop> filteredPlaces = new ArrayList<>();
                             filteredPlaces.add(place);
-                            backToParent.putExtra("places", filteredPlaces);
-                            startActivity(backToParent);
+                            mapsIntent.putExtra("places", filteredPlaces);
+                            startActivity(mapsIntent);
                             overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);
                         }
                     } catch (Exception e) {
@@ -174,7 +174,7 @@ public class MapsActivity extends BaseActivity {
             stopAdapter.setOnItemClickListener(stopClickListener);
             LinearLayoutManager manager = new LinearLayoutManager(this);
             manager.setOrientation(LinearLayoutManager.VERTICAL);
-            manager.scrollToPosition(LinearLayoutManager.HORIZONTAL);
+            manager.scrollToPosition(0);
             stopList.setLayoutManager(manager);
             stopList.setAdapter(stopAdapter);
             loadSchedules();
@@ -210,8 +210,7 @@ public class MapsActivity extends BaseActivity {
             dayString = "0" + day;
         if (month < 10)
             monthString = "0" + month;
-        String returnedDate = dayString + "-" + monthString + "-" + year;
-        return returnedDate;
+        return dayString + "-" + monthString + "-" + year;
     }
 
     private void setupToolbar() {
@@ -301,7 +300,6 @@ public class MapsActivity extends BaseActivity {
         protected DirectionsResult doInBackground(Map<String, String>... intentExtras) {
             // Only the first map passed to execute is read.
             Map<String, String> addresses = intentExtras[0];
-            DirectionsResult routeResponse = null;
             try {
                 LatLng origin =
                         new LatLng(Double.valueOf(addresses.get("user_current_lat")),
@@ -322,7 +320,7 @@ public class MapsActivity extends BaseActivity {
                 error = e;
             }
 
-            return routeResponse;
+            return null;
         }
 
         @Override

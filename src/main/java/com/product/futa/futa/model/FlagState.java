@@ -6,8 +6,8 @@ package com.product.futa.futa.model;
 public class FlagState {
     boolean enabled;
 
-    public void setEnabled(boolean bool) {
-        enabled = bool;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public boolean getEnabled() {

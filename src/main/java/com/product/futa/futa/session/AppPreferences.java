@@ -95,10 +95,10 @@ public class AppPreferences extends PreferenceStore {
 		prefs.edit().putInt("setting_version", settingVersion).commit();
 	}
 
-	public static void setSpecialRoute(SpecialDeparture getSpecialDeparture) {
+	public static void setSpecialRoute(SpecialDeparture specialDeparture) {
 		Gson gson = new Gson();
-		String schedule = gson.toJson(getSpecialDeparture);
-		prefs.edit().putString("special_route", schedule).commit();
+		String specialRoute = gson.toJson(specialDeparture);
+		prefs.edit().putString("special_route", specialRoute).commit();
 	}
 
 	public static void setRebooking(BookTicketRequest bookTicketRequest) {
@@ -119,8 +119,8 @@ public class AppPreferences extends PreferenceStore {
 		prefs.edit().putString("user_info", userInfo).commit();
 	}
 
-	public static void setBookCode(String getBookingCode) {
-		prefs.edit().putString("Book_Code", getBookingCode).commit();
+	public static void setBookCode(String bookCode) {
+		prefs.edit().putString("Book_Code", bookCode).commit();
 	}
 
 	public static void setSeatIds(List<String> seatIds) {
@@ -270,10 +270,10 @@ public class AppPreferences extends PreferenceStore {
 	}
 
 	public static SpecialDeparture getSpecialRoute() {
-		String schedule = prefs.getString("special_route", "");
+		String specialRoute = prefs.getString("special_route", "");
 		Gson gson = new Gson();
-		SpecialDeparture getSpecialDeparture = gson.fromJson(schedule, SpecialDeparture.class);
-		return getSpecialDeparture;
+		SpecialDeparture specialDeparture = gson.fromJson(specialRoute, SpecialDeparture.class);
+		return specialDeparture;
 	}
 
 	public static GetTimesResponse getSelectTime() {

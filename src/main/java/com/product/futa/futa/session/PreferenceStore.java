@@ -9,8 +9,8 @@ public class PreferenceStore {
 
     public PreferenceStore(Context context, String packageName) {
         this.context = context;
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        this.preferences = context.getSharedPreferences(packageName, 0);
+        // MODE_PRIVATE: only this app can read the file.
+        this.preferences = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
     }
 
     protected SharedPreferences getPreferences() {

@@ -95,8 +95,8 @@ public class ChargeHistoryAdapter extends RecyclerView.Adapter<ChargeHistoryAdap
         // Groups thousands with the locale's separator and drops any fraction, e.g. 1234567
         // becomes "1,234,567" in an English locale.
         DecimalFormat df = new DecimalFormat("#,###,###");
-        String price_before = df.format(charge.getChargeMoney());
-        holder.price.setText(price_before + " " + context.getResources().getString(R.string.vnd));
+        String formattedPrice = df.format(charge.getChargeMoney());
+        holder.price.setText(formattedPrice + " " + context.getResources().getString(R.string.vnd));
 
         holder.code.setText(charge.getCode());
 
@@ -114,18 +114,17 @@ public class ChargeHistoryAdapter extends RecyclerView.Adapter<ChargeHistoryAdap
         this.chargeClickListener = chargeClickListener;
     }
 
-    public void replaceCharges(List<QueryChargeHistoryResponse> sizes) {
+    public void replaceCharges(List<QueryChargeHistoryResponse> charges) {
 
         this.charges.clear();
-        this.charges.addAll(sizes);
+        this.charges.addAll(charges);
         notifyDataSetChanged();
     }
 
     public ChargeViewHolder createChargeViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_history_charge, null);
-        ChargeViewHolder holder = new ChargeViewHolder(v);
-        return holder;
+        return new ChargeViewHolder(v);
     }
 
 

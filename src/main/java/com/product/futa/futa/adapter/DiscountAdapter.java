@@ -53,7 +53,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
     public void onBindViewHolder(final DiscountViewHolder holder, int position) {
         final GetDiscountResponse discount = this.discounts.get(position);
         String text = "";
-        String date1 = "";
+        String endDate = "";
         // Converts the yyyy-MM-dd'T'HH:mm:ss.SSS stamp to dd-MM-yyyy, dropping the time. If
         // parsing fails, text stays empty and the "from" part is left out.
         SimpleDateFormat simpleDateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
@@ -67,14 +67,14 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
         }
         simpleDateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
         try {
-            date1 = new SimpleDateFormat("dd-MM-yyyy").format(simpleDateFormatter.parse(discount.getValidToDate()));
+            endDate = new SimpleDateFormat("dd-MM-yyyy").format(simpleDateFormatter.parse(discount.getValidToDate()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // The "to" part is added only when the end date parsed. If only the start failed, the
         // result begins with a space.
-        if (!(date1 == null || date1.length() == 0)) {
-            text = text + " " + this.context.getResources().getString(R.string.dist_to) + " " + date1;
+        if (!(endDate == null || endDate.length() == 0)) {
+            text = text + " " + this.context.getResources().getString(R.string.dist_to) + " " + endDate;
         }
         holder.nameView.setText(discount.getName());
         holder.descriptionView.setText(discount.getDescription());

@@ -82,10 +82,10 @@ public class ProvinceAdapter extends ArrayAdapter<Province> {
      * Empties and refills the list passed to the constructor in place, so the caller's list
      * changes too.
      */
-    public void replaceProvinces(List<Province> sizes) {
+    public void replaceProvinces(List<Province> items) {
 
         provinces.clear();
-        provinces.addAll(sizes);
+        provinces.addAll(items);
         notifyDataSetChanged();
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.futabus.activity.R;
 import com.product.futa.futa.api.model.routes.Routes;
+import com.product.futa.futa.api.provider.RoutesRepository;
 import com.product.futa.futa.callback.IntCallback;
 import com.product.futa.futa.session.AppPreferences;
 
@@ -65,7 +66,7 @@ public class RouteAdapter2 extends RecyclerView.Adapter {
 
 	public void bindRoute(RouteHolder holder, final int position) {
 		final Routes route = routes.get(position);
-		if (this.direction == 1) {
+		if (this.direction == RoutesRepository.ORIGIN) {
 			holder.nameText.setText(route.getOriginName());
 		}
 		else {
@@ -77,7 +78,7 @@ public class RouteAdapter2 extends RecyclerView.Adapter {
 			public void onClick(View view) {
 				// The name and code are saved together before the listener runs, so the listener
 				// can read the choice from AppPreferences.
-				if (direction == 1) {
+				if (direction == RoutesRepository.ORIGIN) {
 					AppPreferences.setRoutesFrom(route.getOriginName());
 					AppPreferences.setRoutesFromCode(route.getOriginCode());
 				}

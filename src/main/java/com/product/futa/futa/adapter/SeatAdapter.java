@@ -31,8 +31,8 @@ public class SeatAdapter extends BaseAdapter {
 	 * Number of grid cells, not number of seats. Stays 0 until setSeats is called.
 	 */
 	private int itemCount = 0;
-	// limit seat can book
-	private int bookLimit;
+	// number of seats chosen so far
+	private int selectedSeatCount;
 
 	public static class SeatHolder {
 		private ImageView seatImage;
@@ -116,7 +116,7 @@ public class SeatAdapter extends BaseAdapter {
 			public void onClick(final View v) {
 				// With 10 seats chosen, a tap on a seat not chosen shows the warning and no seat changes;
 				// a chosen seat can still be released.
-				if (bookLimit == 10 && seatAt != null && !seatAt.isChoose()) {
+				if (selectedSeatCount == 10 && seatAt != null && !seatAt.isChoose()) {
 					DialogHelper.showResourceDialog(context, R.string.warning_seat, R.string.warning_book_limt, null);
 				} else {
 					GetSeatResponse seat = seatAt(position);
@@ -184,8 +184,8 @@ public class SeatAdapter extends BaseAdapter {
 		return null;
 	}
 
-	public void setBookLimit(int bookLimit) {
-		this.bookLimit = bookLimit;
+	public void setSelectedSeatCount(int selectedSeatCount) {
+		this.selectedSeatCount = selectedSeatCount;
 	}
 
 	public void setSelectListener(SeatCallback listener) {

@@ -28,9 +28,9 @@ public class SeatColorAdapter extends BaseAdapter {
         private ImageView seatImage;
     }
 
-    public SeatColorAdapter(Context ctx, List<FlagState> its) {
+    public SeatColorAdapter(Context ctx, List<FlagState> items) {
         this.context = ctx;
-        this.items = its;
+        this.items = items;
     }
 
     @Override

@@ -35,8 +35,8 @@ public class SeatFloorAdapter extends BaseAdapter {
 	 * Number of grid cells. Set by setFloor and left unchanged when the seat list is empty.
 	 */
 	private int itemCount = 0;
-	// limit seat can book
-	private int bookLimit, floorNo = 1;
+	// number of seats chosen so far
+	private int selectedSeatCount, floorNo = 1;
 
 	public static class SeatFloorHolder {
 		private ImageView seatImage;
@@ -119,7 +119,7 @@ public class SeatFloorAdapter extends BaseAdapter {
 			public void onClick(final View v) {
 				// With 10 seats chosen, a tap on a seat not chosen shows the warning and no seat changes;
 				// a chosen seat can still be released.
-				if (bookLimit == 10 && seatAt != null && !seatAt.isChoose()) {
+				if (selectedSeatCount == 10 && seatAt != null && !seatAt.isChoose()) {
 					DialogHelper.showResourceDialog(context, R.string.warning_seat, R.string.warning_book_limt, null);
 				} else {
 					GetSeatResponse seat = seatAt(position);
@@ -188,8 +188,8 @@ public class SeatFloorAdapter extends BaseAdapter {
 		return null;
 	}
 
-	public void setBookLimit(int bookLimit) {
-		this.bookLimit = bookLimit;
+	public void setSelectedSeatCount(int selectedSeatCount) {
+		this.selectedSeatCount = selectedSeatCount;
 	}
 
 	public void setSelectListener(SeatCallback listener) {

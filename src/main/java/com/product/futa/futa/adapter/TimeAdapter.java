@@ -22,7 +22,7 @@ import java.util.List;
 public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeViewHolder>{
 
     private List<GetTimesResponse> times;
-    private IntCallback citySelectedListener;
+    private IntCallback timeSelectedListener;
     Context context;
     LayoutInflater inflater;
     private int selectedPosition;
@@ -55,7 +55,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeViewHolder
     public void bindItem(final TimeViewHolder holder, final int position) {
 
         final GetTimesResponse time = this.times.get(position);
-        holder.cityName.setText(time.getTime().trim() + " (" + time.getKind() + ") ");
+        holder.timeText.setText(time.getTime().trim() + " (" + time.getKind() + ") ");
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,8 +64,8 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeViewHolder
                 // listener can read it there. Tapping does not change the highlight; callers do
                 // that through setSelectedPosition.
                 AppPreferences.setSelectTime(time);
-                if(citySelectedListener != null) {
-                    citySelectedListener.onIntReceived(position);
+                if(timeSelectedListener != null) {
+                    timeSelectedListener.onIntReceived(position);
                 }
             }
         });
@@ -78,35 +78,34 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeViewHolder
         }
     }
 
-    public void setOnCitySelectedListener(IntCallback citySelectedListener) {
-        this.citySelectedListener = citySelectedListener;
+    public void setOnTimeSelectedListener(IntCallback timeSelectedListener) {
+        this.timeSelectedListener = timeSelectedListener;
     }
 
     /**
      * Empties and refills the list given to the constructor in place, so the caller's list changes
      * too.
      */
-    public void replaceTimes(List<GetTimesResponse> sizes) {
+    public void replaceTimes(List<GetTimesResponse> times) {
 
         this.times.clear();
-        this.times.addAll(sizes);
+        this.times.addAll(times);
         notifyDataSetChanged();
     }
 
     public TimeViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_time, null);
-        TimeViewHolder holder = new TimeViewHolder(v);
-        return holder;
+        return new TimeViewHolder(v);
     }
 
     public class TimeViewHolder extends RecyclerView.ViewHolder {
-        TextView cityName;
+        TextView timeText;
         RelativeLayout container;
 
         public TimeViewHolder(View itemView) {
             super(itemView);
-            cityName = (TextView) itemView.findViewById(R.id.nameCity);
+            timeText = (TextView) itemView.findViewById(R.id.nameCity);
             container = (RelativeLayout) itemView;
         }
     }

@@ -51,16 +51,16 @@ public class BalanceFragment extends BaseToolbarFragment{
         }
     };
     private Callback<BaseObjectResponse<QueryBalanceResponse>> balanceCallback = new Callback<BaseObjectResponse<QueryBalanceResponse>>() {
-        public void handleResponse(BaseObjectResponse<QueryBalanceResponse> obj, Response response) {
+        public void handleResponse(BaseObjectResponse<QueryBalanceResponse> balanceResponse, Response response) {
             // Only status code 1 updates the two amounts; other codes leave the layout values in
             // place.
-            if(obj.getStatusCode() == 1){
+            if(balanceResponse.getStatusCode() == 1){
                 // No decimals are shown, so 250000 displays as "250,000"; any fraction is rounded
                 // away.
                 DecimalFormat format = new DecimalFormat("#,###,###");
-                String total = format.format(obj.getObjectValue().getTotalMoney());
+                String total = format.format(balanceResponse.getObjectValue().getTotalMoney());
                 totalText.setText(total + " " + getContext().getResources().getString(R.string.vnd));
-                String balance = format.format(obj.getObjectValue().getBalanceMoney());
+                String balance = format.format(balanceResponse.getObjectValue().getBalanceMoney());
                 balanceText.setText(balance + " " + getContext().getResources().getString(R.string.vnd));
             }
         }
@@ -73,8 +73,8 @@ public class BalanceFragment extends BaseToolbarFragment{
         }
 
         @Override
-        public void success(BaseObjectResponse<QueryBalanceResponse> obj, Response response) {
-            handleResponse(obj, response);
+        public void success(BaseObjectResponse<QueryBalanceResponse> balanceResponse, Response response) {
+            handleResponse(balanceResponse, response);
         }
     };
 

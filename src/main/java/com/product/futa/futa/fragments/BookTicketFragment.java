@@ -273,8 +273,8 @@ public class BookTicketFragment extends BaseToolbarFragment {
 
         // Groups thousands: 1250000 becomes "1,250,000", with the separator taken from the default
         // locale.
-        DecimalFormat category = new DecimalFormat("#,###,###");
-        String total = category.format(AppPreferences.getTotalPrices());
+        DecimalFormat format = new DecimalFormat("#,###,###");
+        String total = format.format(AppPreferences.getTotalPrices());
         totalText.setText(total+ " " +getActivity().getResources().getString(R.string.vnd));
         nameText.setText(usersInfo.getName());
         phoneText.setText(usersInfo.getPhone());
@@ -290,20 +290,20 @@ public class BookTicketFragment extends BaseToolbarFragment {
     private void showDiscount(){
         promoteSection.setVisibility(View.GONE);
         discountSection.setVisibility(View.VISIBLE);
-        DecimalFormat category = new DecimalFormat("#,###,###");
-        String dist_per = category.format(promoteAmount);
+        DecimalFormat format = new DecimalFormat("#,###,###");
+        String dist_per = format.format(promoteAmount);
         discountPerText.setText(dist_per + " " +getActivity().getResources().getString(R.string.dist_per));
 
         // This is the only place discountAmount changes, and only after a successful promote
         // check.
         discountAmount = promoteAmount;
 
-        String total = category.format(discountAmount);
+        String total = format.format(discountAmount);
         discountTotalText.setText(total + " " +getActivity().getResources().getString(R.string.vnd));
 
         // Example: 500,000 minus 100,000 shows "400,000". A discount larger than the total shows a
         // negative number.
-        String newTotal = category.format(AppPreferences.getTotalPrices() - discountAmount);
+        String newTotal = format.format(AppPreferences.getTotalPrices() - discountAmount);
         newTotalText.setText(newTotal + " " +getActivity().getResources().getString(R.string.vnd));
 
         ScreenTracker.sendEvent("Promote Code","promotecode: "+promoteCode+"-"+dist_per, "Promote Code", 1L);

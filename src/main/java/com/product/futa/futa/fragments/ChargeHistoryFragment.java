@@ -61,10 +61,10 @@ public class ChargeHistoryFragment extends BaseToolbarFragment{
         // other status shows the empty view instead, leaving earlier adapter data in place but
         // hidden.
         // The waiting indicator is removed in every case.
-        public void handleResponse(BaseObjectResponse<List<QueryChargeHistoryResponse>> obj, Response response) {
-            if(obj.getStatusCode() == 1){
-                if(obj.getObjectValue() != null && obj.getObjectValue().size() > 0){
-                    chargeAdapter.replaceCharges(obj.getObjectValue());
+        public void handleResponse(BaseObjectResponse<List<QueryChargeHistoryResponse>> historyResponse, Response response) {
+            if(historyResponse.getStatusCode() == 1){
+                if(historyResponse.getObjectValue() != null && historyResponse.getObjectValue().size() > 0){
+                    chargeAdapter.replaceCharges(historyResponse.getObjectValue());
                     showEmptyState(false);
                 }else{
                     showEmptyState(true);
@@ -84,8 +84,8 @@ public class ChargeHistoryFragment extends BaseToolbarFragment{
         }
 
         @Override
-        public void success(BaseObjectResponse<List<QueryChargeHistoryResponse>> obj, Response response) {
-            handleResponse(obj, response);
+        public void success(BaseObjectResponse<List<QueryChargeHistoryResponse>> historyResponse, Response response) {
+            handleResponse(historyResponse, response);
         }
     };
 

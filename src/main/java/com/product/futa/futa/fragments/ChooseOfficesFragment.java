@@ -162,9 +162,9 @@ public class ChooseOfficesFragment extends BaseToolbarFragment{
                 for (int i = 0; i < offices.size(); i++){
 
                     Location locationA = new Location("point A");
-                    GetOfficesResponse scheduler = offices.get(i);
-                    locationA.setLatitude(scheduler.getLatitude());
-                    locationA.setLongitude(scheduler.getLongitude());
+                    GetOfficesResponse office = offices.get(i);
+                    locationA.setLatitude(office.getLatitude());
+                    locationA.setLongitude(office.getLongitude());
                     // Location.distanceTo returns metres, and that value is stored as is through
                     // setDistanceKM.
                     float distance = locationA.distanceTo(locationB);

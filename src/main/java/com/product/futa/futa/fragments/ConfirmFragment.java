@@ -46,10 +46,10 @@ public class ConfirmFragment extends BaseToolbarFragment{
     };
 
     private Callback<BaseObjectResponse<VipayConfirmResponse>> confirmCallback = new Callback<BaseObjectResponse<VipayConfirmResponse>>() {
-        public void handleResponse(BaseObjectResponse<VipayConfirmResponse> obj, Response response) {
+        public void handleResponse(BaseObjectResponse<VipayConfirmResponse> confirmResponse, Response response) {
             if (getActivity() == null)
                 return;
-            if(obj.getStatusCode() == 1){
+            if(confirmResponse.getStatusCode() == 1){
                 // The event action joins the stored booking code with "Success" or "failed", so
                 // both outcomes are reported under the same category.
                 ScreenTracker.sendEvent("BookingResult", AppPreferences.getBookCode() + "Success", "Success", 1L);
@@ -66,8 +66,8 @@ public class ConfirmFragment extends BaseToolbarFragment{
             }else{
                 // Any status other than 1 shows the server's own description and keeps the user
                 // here to retry.
-                DialogHelper.showTextDialog(getActivity(), obj.getDescription(), getActivity().getString(R.string.comming_title), null);
-                ScreenTracker.sendEvent("BookingResult", AppPreferences.getBookCode() + "failed", obj.getDescription(), 1L);
+                DialogHelper.showTextDialog(getActivity(), confirmResponse.getDescription(), getActivity().getString(R.string.comming_title), null);
+                ScreenTracker.sendEvent("BookingResult", AppPreferences.getBookCode() + "failed", confirmResponse.getDescription(), 1L);
             }
         }
 
@@ -81,8 +81,8 @@ public class ConfirmFragment extends BaseToolbarFragment{
         }
 
         @Override
-        public void success(BaseObjectResponse<VipayConfirmResponse> obj, Response response) {
-            handleResponse(obj, response);
+        public void success(BaseObjectResponse<VipayConfirmResponse> confirmResponse, Response response) {
+            handleResponse(confirmResponse, response);
         }
     };
 

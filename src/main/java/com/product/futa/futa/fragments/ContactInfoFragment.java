@@ -111,12 +111,12 @@ public class ContactInfoFragment extends BaseToolbarFragment {
         }
     }
 
-    public static ContactInfoFragment newInstance(boolean isDetail, boolean isChild) {
+    public static ContactInfoFragment newInstance(boolean isDetail, boolean isCharacter) {
         ContactInfoFragment f = new ContactInfoFragment();
 
         Bundle args = new Bundle();
         args.putBoolean("IsDetail", isDetail);
-        args.putBoolean("IsCharacter", isChild);
+        args.putBoolean("IsCharacter", isCharacter);
         f.setArguments(args);
 
         return f;

@@ -34,16 +34,16 @@ public class DescriptionFragment extends BaseToolbarFragment {
      * Use this factory method to create a new instance of
      * this fragment.
      *
-     * @param addToBackstack stored as the "IsDetail" argument.
+     * @param isDetail stored as the "IsDetail" argument.
      * @param isCharacter stored as the "IsCharacter" argument.
      * @return A new instance of fragment DescriptionFragment.
      */
-    public static DescriptionFragment newInstance(boolean addToBackstack, boolean isCharacter) {
+    public static DescriptionFragment newInstance(boolean isDetail, boolean isCharacter) {
         // The flags go into the arguments Bundle under "IsDetail" and "IsCharacter"; any reader
         // must use the same keys.
         DescriptionFragment fragment = new DescriptionFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("IsDetail", addToBackstack);
+        bundle.putBoolean("IsDetail", isDetail);
         bundle.putBoolean("IsCharacter", isCharacter);
         fragment.setArguments(bundle);
         return fragment;

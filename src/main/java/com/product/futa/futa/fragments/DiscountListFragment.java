@@ -71,14 +71,14 @@ public class DiscountListFragment extends BaseToolbarFragment {
         }
 
         @Override
-        public void success(BaseObjectResponse<List<GetDiscountResponse>> getHistory, Response response) {
+        public void success(BaseObjectResponse<List<GetDiscountResponse>> discountsResponse, Response response) {
             // Only a status code of 1 counts as success; any other code shows the empty view
             // rather than an error message.
-            if(getHistory.getStatusCode() == 1) {
+            if(discountsResponse.getStatusCode() == 1) {
                 // A successful but empty list also shows the empty view instead of a blank
                 // RecyclerView.
-                if(getHistory.getObjectValue().size() > 0) {
-                    adapter.setDiscounts(getHistory.getObjectValue());
+                if(discountsResponse.getObjectValue().size() > 0) {
+                    adapter.setDiscounts(discountsResponse.getObjectValue());
                     showEmptyState(false);
                 }else{
                     showEmptyState(true);
@@ -117,17 +117,17 @@ public class DiscountListFragment extends BaseToolbarFragment {
      * Use this factory method to create a new instance of
      * this fragment.
      *
-     * @param addToBackstack stored as the "IsDetail" argument.
+     * @param isDetail stored as the "IsDetail" argument.
      * @param isCharacter    stored as the "IsCharacter" argument.
      * @return A new instance of fragment DiscountListFragment.
      */
-    public static DiscountListFragment newInstance(boolean addToBackstack, boolean isCharacter) {
+    public static DiscountListFragment newInstance(boolean isDetail, boolean isCharacter) {
         // The two flags are stored in the arguments Bundle under "IsDetail" and "IsCharacter";
         // code that reads them must use the same keys.
         DiscountListFragment fragment = new DiscountListFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putBoolean("IsDetail", addToBackstack);
+        bundle.putBoolean("IsDetail", isDetail);
         bundle.putBoolean("IsCharacter", isCharacter);
 
         fragment.setArguments(bundle);

@@ -43,7 +43,7 @@ import retrofit.client.Response;
  */
 public class EditProfileFragment extends BaseToolbarFragment {
 
-    private TextView nameText;
+    private TextView emailText;
     private EditText fullNameInput;
     private EditText phoneInput;
     private EditText cmndInput;
@@ -61,7 +61,7 @@ public class EditProfileFragment extends BaseToolbarFragment {
      * On status 1 the user sees a confirmation and leaves the form; on any other status the
      * server's description is shown and the form stays open for correction.
      */
-    private Callback<BaseObjectResponse<RegisterResponse>> registerCallback = new Callback<BaseObjectResponse<RegisterResponse>>() {
+    private Callback<BaseObjectResponse<RegisterResponse>> updateProfileCallback = new Callback<BaseObjectResponse<RegisterResponse>>() {
         @Override
         public void failure(RetrofitError error) {
             if (getActivity() == null)
@@ -70,12 +70,12 @@ public class EditProfileFragment extends BaseToolbarFragment {
         }
 
         @Override
-        public void success(BaseObjectResponse<RegisterResponse> register, Response response) {
-            if (register.getStatusCode() == 1) {
+        public void success(BaseObjectResponse<RegisterResponse> updateResponse, Response response) {
+            if (updateResponse.getStatusCode() == 1) {
                 Toast.makeText(getActivity(), R.string.update_success, Toast.LENGTH_SHORT).show();
                 popBackStack();
             } else {
-                Toast.makeText(getActivity(), register.getDescription(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), updateResponse.getDescription(), Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -112,7 +112,7 @@ public class EditProfileFragment extends BaseToolbarFragment {
         if(DialogHelper.isNetworkAvailable(getActivity())) {
             // The email is read from a TextView filled by loadProfile, yet it is still validated
             // and sent with the update.
-            String emailStr = nameText.getText().toString().trim();
+            String emailStr = emailText.getText().toString().trim();
             String fullNameStr = fullNameInput.getText().toString().trim();
             String phoneStr = phoneInput.getText().toString().trim();
             String cmndStr = cmndInput.getText().toString().trim();
@@ -151,7 +151,7 @@ public class EditProfileFragment extends BaseToolbarFragment {
                 updateProfileRequest.setAddress(addressStr);
 
                 ProfileProvider profileProvider = new ProfileProvider(getActivity());
-                profileProvider.getProfileService().updateProfile(updateProfileRequest, registerCallback);
+                profileProvider.getProfileService().updateProfile(updateProfileRequest, updateProfileCallback);
             }
         }
     }
@@ -163,7 +163,7 @@ public class EditProfileFragment extends BaseToolbarFragment {
     private void loadProfile(){
         UserprofileResponse userProfile = AppPreferences.getUserProfile();
         if(userProfile != null) {
-            nameText.setText(userProfile.getEmail());
+            emailText.setText(userProfile.getEmail());
             fullNameInput.setText(userProfile.getFullName());
             phoneInput.setText(userProfile.getPhone());
             cmndInput.setText(userProfile.getSecurityNumber());
@@ -181,14 +181,14 @@ public class EditProfileFragment extends BaseToolbarFragment {
      * Use this factory method to create a new instance of
      * this fragment.
      *
-     * @param addToBackstack stored as the "IsDetail" argument.
+     * @param isDetail stored as the "IsDetail" argument.
      * @param isCharacter stored as the "IsCharacter" argument.
      * @return A new instance of fragment EditProfileFragment.
      */
-    public static EditProfileFragment newInstance(boolean addToBackstack, boolean isCharacter) {
+    public static EditProfileFragment newInstance(boolean isDetail, boolean isCharacter) {
         EditProfileFragment fragment = new EditProfileFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("IsDetail", addToBackstack);
+        bundle.putBoolean("IsDetail", isDetail);
         bundle.putBoolean("IsCharacter", isCharacter);
         fragment.setArguments(bundle);
         return fragment;
@@ -242,7 +242,7 @@ public class EditProfileFragment extends BaseToolbarFragment {
         setToolbar(toolbar);
         setTitleRes(R.string.profile_action_edit);
 
-        nameText = (TextView) view.findViewById(R.id.txtName);
+        emailText = (TextView) view.findViewById(R.id.txtName);
         fullNameInput = (EditText) view.findViewById(R.id.txtFullName);
         cmndInput = (EditText) view.findViewById(R.id.txtCMND);
         phoneInput = (EditText) view.findViewById(R.id.txtPhone);

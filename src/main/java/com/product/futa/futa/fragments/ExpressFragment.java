@@ -43,16 +43,16 @@ public class ExpressFragment extends BaseToolbarFragment {
      * Use this factory method to create a new instance of
      * this fragment.
      *
-     * @param addToBackstack stored as the "IsDetail" argument.
+     * @param isDetail stored as the "IsDetail" argument.
      * @param isCharacter stored as the "IsCharacter" argument.
      * @return A new instance of fragment ExpressFragment.
      */
-    public static ExpressFragment newInstance(boolean addToBackstack, boolean isCharacter) {
+    public static ExpressFragment newInstance(boolean isDetail, boolean isCharacter) {
         // The flags are stored in the arguments Bundle under "IsDetail" and "IsCharacter"; readers
         // must use the same keys.
         ExpressFragment fragment = new ExpressFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("IsDetail", addToBackstack);
+        bundle.putBoolean("IsDetail", isDetail);
         bundle.putBoolean("IsCharacter", isCharacter);
         fragment.setArguments(bundle);
         return fragment;

@@ -87,12 +87,12 @@ public class HolidayFragment extends BaseToolbarFragment {
         // Otherwise the no-routes dialog is shown and the user stays here.
         private void handlePricesResponse(BaseObjectResponse<List<GetPricesResponse>> baseObjectResponse, Response response) {
             if (baseObjectResponse.getStatusCode() == 1 && baseObjectResponse.getObjectValue().size() > 0) {
-                List<GetPricesResponse> playedAdapter = baseObjectResponse.getObjectValue();
+                List<GetPricesResponse> prices = baseObjectResponse.getObjectValue();
                 // Uses the specialDeparture field loaded in onResume(), so the stored id and name belong
                 // to the route shown on screen. The stored price is taken from the first list
                 // entry.
                 AppPreferences.setRoutesId(String.valueOf(specialDeparture.getRouteId()));
-                AppPreferences.setPrices(playedAdapter.get(0).getPrice());
+                AppPreferences.setPrices(prices.get(0).getPrice());
                 AppPreferences.setRoutesName(specialDeparture.getName());
             } else {
                 DialogHelper.showResourceDialog(getActivity(), R.string.no_routes, R.string.warning_main_title, null);
@@ -376,11 +376,11 @@ public class HolidayFragment extends BaseToolbarFragment {
             } else if (yearSubtract == 0) {
                 // +1 converts the 0-based Calendar.MONTH to the 1-based pickedMonth before
                 // comparing.
-                int monthSubtract = calendar.get(Calendar.MONTH) + 1;
-                if (monthSubtract < pickedMonth) {
+                int endMonth = calendar.get(Calendar.MONTH) + 1;
+                if (endMonth < pickedMonth) {
                     validEndDateText = (new SimpleDateFormat("dd-MM-yyyy")).format(validEnd);
                     return false;
-                } else if (monthSubtract == pickedMonth) {
+                } else if (endMonth == pickedMonth) {
                     if (calendar.get(Calendar.DAY_OF_MONTH) < pickedDay) {
                         validEndDateText = (new SimpleDateFormat("dd-MM-yyyy")).format(validEnd);
                         return false;

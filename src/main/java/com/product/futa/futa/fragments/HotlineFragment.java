@@ -58,12 +58,12 @@ public class HotlineFragment extends BaseToolbarFragment{
 
     }
 
-    public static HotlineFragment newInstance(boolean isDetail, boolean isChild) {
+    public static HotlineFragment newInstance(boolean isDetail, boolean isCharacter) {
         HotlineFragment f = new HotlineFragment();
 
         Bundle args = new Bundle();
         args.putBoolean("IsDetail", isDetail);
-        args.putBoolean("IsCharacter", isChild);
+        args.putBoolean("IsCharacter", isCharacter);
         f.setArguments(args);
 
         return f;

@@ -80,7 +80,7 @@ public class ProfileFragment extends BaseToolbarFragment {
      * Shared by the edit icon and the logout button. Logout clears the stored login before closing
      * the screen.
      */
-    private View.OnClickListener logoutClickListener = new View.OnClickListener() {
+    private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch(v.getId()) {
@@ -148,7 +148,7 @@ public class ProfileFragment extends BaseToolbarFragment {
         setTitleRes(R.string.profile_action);
 
         editImage = (ImageView) view.findViewById(R.id.imgEdit);
-        editImage.setOnClickListener(logoutClickListener);
+        editImage.setOnClickListener(clickListener);
 
         emailText = (TextView) view.findViewById(R.id.txtEmail);
         fullNameText = (TextView) view.findViewById(R.id.txtFullname);
@@ -162,7 +162,7 @@ public class ProfileFragment extends BaseToolbarFragment {
 
         logoutButton = (TextView) view.findViewById(R.id.btnLogout);
 
-        logoutButton.setOnClickListener(logoutClickListener);
+        logoutButton.setOnClickListener(clickListener);
 
         loadingLayout = (RelativeLayout) view.findViewById(R.id.rootView);
         ProgressHelper.showProgress(getActivity().getLayoutInflater(), loadingLayout);

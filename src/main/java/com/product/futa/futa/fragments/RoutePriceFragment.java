@@ -161,15 +161,15 @@ public class RoutePriceFragment extends BaseToolbarFragment {
     }
 
     /**
-     * The flags are stored in the argument bundle, and isChild is stored under the key
+     * The flags are stored in the argument bundle under the keys "IsDetail" and
      * "IsCharacter".
      */
-    public static RoutePriceFragment newInstance(boolean isDetail, boolean isChild) {
+    public static RoutePriceFragment newInstance(boolean isDetail, boolean isCharacter) {
         RoutePriceFragment f = new RoutePriceFragment();
 
         Bundle args = new Bundle();
         args.putBoolean("IsDetail", isDetail);
-        args.putBoolean("IsCharacter", isChild);
+        args.putBoolean("IsCharacter", isCharacter);
         f.setArguments(args);
 
         return f;

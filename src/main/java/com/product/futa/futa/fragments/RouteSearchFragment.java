@@ -147,7 +147,7 @@ public class RouteSearchFragment extends BaseToolbarFragment {
         // nothing was picked, and any earlier year also gives false. For example, with today on
         // day 10 of month 3: day 10 of month 3 is false, day 11 is true, and any day in month 4 is
         // true.
-        if ((selectedYear >= 0)) {
+        if (selectedYear >= 0) {
 
             int minusYear = Calendar.getInstance().get(Calendar.YEAR)
                     - selectedYear;
@@ -156,11 +156,11 @@ public class RouteSearchFragment extends BaseToolbarFragment {
             if (minusYear == 0) {
                 // This holds the current month shifted to 1-based, so it can be compared directly
                 // with selectedMonth, which is also 1-based.
-                int minusMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
-                if (minusMonth > selectedMonth) {
+                int currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
+                if (currentMonth > selectedMonth) {
                     return false;
                 }
-                if (minusMonth == selectedMonth) {
+                if (currentMonth == selectedMonth) {
                     // On the same month, today's own day gives false, so same-day travel is
                     // rejected.
                     if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) < selectedDay) {
@@ -175,9 +175,8 @@ public class RouteSearchFragment extends BaseToolbarFragment {
     }
 
 
-    private Boolean isGpsEnabled() {
-        return Settings.Secure.isLocationProviderEnabled(getActivity().getContentResolver(), "gps")
-                ? Boolean.valueOf(true) : Boolean.valueOf(false);
+    private boolean isGpsEnabled() {
+        return Settings.Secure.isLocationProviderEnabled(getActivity().getContentResolver(), "gps");
     }
 
     /**

@@ -143,12 +143,12 @@ public class RouteTimeFragment extends BaseToolbarFragment{
 
     }
 
-    public static RouteTimeFragment newInstance(boolean isDetail, boolean isChild) {
+    public static RouteTimeFragment newInstance(boolean isDetail, boolean isCharacter) {
         RouteTimeFragment f = new RouteTimeFragment();
 
         Bundle args = new Bundle();
         args.putBoolean("IsDetail", isDetail);
-        args.putBoolean("IsCharacter", isChild);
+        args.putBoolean("IsCharacter", isCharacter);
         f.setArguments(args);
 
         return f;
@@ -178,7 +178,7 @@ public class RouteTimeFragment extends BaseToolbarFragment{
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.scrollToPosition(0);
-        adapter.setOnCitySelectedListener(itemClickListener);
+        adapter.setOnTimeSelectedListener(itemClickListener);
         routesList.setLayoutManager(layoutManager);
         routesList.setAdapter(adapter);
         ScreenTracker.sendScreen(ScreenTracker.payFailScreen3);

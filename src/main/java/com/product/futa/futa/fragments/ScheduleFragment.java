@@ -111,7 +111,6 @@ public class ScheduleFragment extends  BaseToolbarFragment {
 
     // Tomorrow's date formatted as dd-MM-yyyy.
     private String defaultDepartureDate() {
-        String tmpTime;
         // Adding one day through DAY_OF_YEAR rolls over month and year, so the last day of
         // December becomes day 1, month 1 of the next year.
         Calendar c = Calendar.getInstance();
@@ -133,8 +132,7 @@ public class ScheduleFragment extends  BaseToolbarFragment {
             tmpDay  = "0" + String.valueOf(day);
         }
 
-        tmpTime = tmpDay + "-" + tmpMonth + "-" + year;
-        return tmpTime;
+        return tmpDay + "-" + tmpMonth + "-" + year;
     }
 
     private IntCallback ticketItemListener = new IntCallback() {
@@ -147,11 +145,11 @@ public class ScheduleFragment extends  BaseToolbarFragment {
                 Fragment fragment = RouteSearchFragment.newInstance(true);
                 FragmentHelper.replaceFragment(fragmentTransaction, fragment, R.id.container);
             } else {
-                Intent feedbackIntent = new Intent(getActivity(), MapsActivity.class);
+                Intent mapsIntent = new Intent(getActivity(), MapsActivity.class);
                 // The chosen ticket reaches MapsActivity through AppPreferences, not intent
                 // extras, so it must be stored before the activity starts.
                 AppPreferences.setScheduleDetail(ticketAdapter.getTicket(position));
-                startActivityForResult(feedbackIntent, detailRequestCode);
+                startActivityForResult(mapsIntent, detailRequestCode);
                 // This transition override applies to the activity launch just requested, so it
                 // has to follow startActivityForResult.
                 getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.anim_fade_out);

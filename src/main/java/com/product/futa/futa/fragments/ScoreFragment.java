@@ -61,11 +61,11 @@ public class ScoreFragment extends BaseToolbarFragment{
     };
 
     private Callback<BaseObjectResponse<QueryScoreResponse>> scoreCallback = new Callback<BaseObjectResponse<QueryScoreResponse>>() {
-        public void handleResponse(BaseObjectResponse<QueryScoreResponse> obj, Response response) {
-            if(obj.getStatusCode() == 1){
+        public void handleResponse(BaseObjectResponse<QueryScoreResponse> scoreResponse, Response response) {
+            if(scoreResponse.getStatusCode() == 1){
                 // The score is shown as a plain number, unlike money amounts, which are grouped by
                 // thousands.
-                scoreText.setText(String.valueOf(obj.getObjectValue().getTotalBonusAvailScore()));
+                scoreText.setText(String.valueOf(scoreResponse.getObjectValue().getTotalBonusAvailScore()));
             }
         }
 
@@ -77,8 +77,8 @@ public class ScoreFragment extends BaseToolbarFragment{
         }
 
         @Override
-        public void success(BaseObjectResponse<QueryScoreResponse> obj, Response response) {
-            handleResponse(obj, response);
+        public void success(BaseObjectResponse<QueryScoreResponse> scoreResponse, Response response) {
+            handleResponse(scoreResponse, response);
         }
     };
 

@@ -171,15 +171,15 @@ public class SeatFragment extends BaseToolbarFragment {
         // ", e.g. label + " A2, A1".
         String seatText = getActivity().getResources().getString(R.string.book_seat_action);
         for (int i = 0; i < selectedSeats.size(); i++) {
-            String sPlash = ", ";
+            String separator = ", ";
             if (i == 0) {
-                sPlash = " ";
+                separator = " ";
             }
-            seatText += sPlash + selectedSeats.get(i).getChair();
+            seatText += separator + selectedSeats.get(i).getChair();
         }
         seatListText.setText(seatText);
         // The adapter is given the current count after every add or remove.
-        seatAdapter.setBookLimit(selectedSeats.size());
+        seatAdapter.setSelectedSeatCount(selectedSeats.size());
         if (goldDiscount > 0) {
             goldLayout.setVisibility(View.VISIBLE);
             // Groups digits by thousands: 150000 formats as "150,000", with the separator taken

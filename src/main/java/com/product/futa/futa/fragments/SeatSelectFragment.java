@@ -119,8 +119,8 @@ public class SeatSelectFragment extends BaseToolbarFragment {
 
     private Callback<BaseObjectResponse<List<GetSeatResponse>>> seatCallback = new Callback<BaseObjectResponse<List<GetSeatResponse>>>() {
         @Override
-        public void success(BaseObjectResponse<List<GetSeatResponse>> response, Response response2) {
-            handleSeats(response, response2);
+        public void success(BaseObjectResponse<List<GetSeatResponse>> seatsResponse, Response response) {
+            handleSeats(seatsResponse, response);
         }
 
         @Override
@@ -133,10 +133,10 @@ public class SeatSelectFragment extends BaseToolbarFragment {
         }
     };
 
-    private void handleSeats(BaseObjectResponse<List<GetSeatResponse>> response, Response response2) {
+    private void handleSeats(BaseObjectResponse<List<GetSeatResponse>> seatsResponse, Response response) {
         // Only status code 1 replaces the seats. The progress view is hidden whatever the status.
-        if (response.getStatusCode() == 1) {
-            List<GetSeatResponse> tempSeats = response.getObjectValue();
+        if (seatsResponse.getStatusCode() == 1) {
+            List<GetSeatResponse> tempSeats = seatsResponse.getObjectValue();
             // The reply list is sorted in place and then kept as allSeats.
             Collections.sort(tempSeats, new Comparator<GetSeatResponse>() {
                 @Override
@@ -192,15 +192,15 @@ public class SeatSelectFragment extends BaseToolbarFragment {
                 seatListTextString += selectedSeats.get(i).getChair();
             }
             seatListText.setText(seatListTextString);
-            seatAdapter.setBookLimit(selectedSeats.size());
+            seatAdapter.setSelectedSeatCount(selectedSeats.size());
 
             if (goldDiscount > 0) {
                 goldLayout.setVisibility(View.VISIBLE);
                 // This pattern groups by thousands, so 50000 becomes "50,000" where the default
                 // locale uses commas.
                 DecimalFormat f = new DecimalFormat("#,###,###");
-                String numberCount = f.format(goldDiscount);
-                goldText.setText(getActivity().getResources().getString(R.string.gold_text) + " " + numberCount + " " +  getActivity().getResources().getString(R.string.dist_per));
+                String formattedDiscount = f.format(goldDiscount);
+                goldText.setText(getActivity().getResources().getString(R.string.gold_text) + " " + formattedDiscount + " " +  getActivity().getResources().getString(R.string.dist_per));
             }else {
                 goldLayout.setVisibility(View.GONE);
             }
@@ -330,8 +330,8 @@ public class SeatSelectFragment extends BaseToolbarFragment {
         // Read once per view. saveBooking multiplies this by the seat count.
         price = AppPreferences.getPrices();
         DecimalFormat f = new DecimalFormat("#,###,###");
-        String numberCount = f.format(price);
-        priceText.setText(numberCount + " " +  getActivity().getResources().getString(R.string.vnd));
+        String formattedPrice = f.format(price);
+        priceText.setText(formattedPrice + " " +  getActivity().getResources().getString(R.string.vnd));
 
         // The reply arrives through the Retrofit callback after this method returns, so
         // seatAdapter, assigned below, exists by then.

@@ -90,7 +90,7 @@ public class SelectCityFragment extends BaseToolbarFragment {
         for(int i = 0; i < allRoutes.size(); i++) {
             Routes route = allRoutes.get(i);
 
-            if(direction == 1) {
+            if(direction == RoutesRepository.ORIGIN) {
                 if (StringUtils.containsIgnoreCase(route.getOriginName(), searchText) || StringUtils.containsIgnoreCase(route.getOriginCode(), searchText)) {
                     filteredList.add(route);
                 }

@@ -60,12 +60,12 @@ public class SpecialDepartureFragment extends BaseToolbarFragment {
         }
     }
 
-    public static SpecialDepartureFragment newInstance(boolean isDetail, boolean isChild) {
+    public static SpecialDepartureFragment newInstance(boolean isDetail, boolean isCharacter) {
         SpecialDepartureFragment f = new SpecialDepartureFragment();
 
         Bundle args = new Bundle();
         args.putBoolean("IsDetail", isDetail);
-        args.putBoolean("IsCharacter", isChild);
+        args.putBoolean("IsCharacter", isCharacter);
         f.setArguments(args);
         return f;
     }

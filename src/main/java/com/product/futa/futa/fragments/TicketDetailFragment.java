@@ -65,9 +65,9 @@ public class TicketDetailFragment extends BaseToolbarFragment{
      * untouched and only removes the waiting indicator.
      */
     private Callback<BaseObjectResponse<GetTicketResponse>> ticketCallback = new Callback<BaseObjectResponse<GetTicketResponse>>() {
-        public void handleResponse(BaseObjectResponse<GetTicketResponse> obj, Response response) {
-            if (obj.getStatusCode() == 1) {
-                showTicket(obj.getObjectValue());
+        public void handleResponse(BaseObjectResponse<GetTicketResponse> ticketResponse, Response response) {
+            if (ticketResponse.getStatusCode() == 1) {
+                showTicket(ticketResponse.getObjectValue());
             } else {
                 ProgressHelper.hideProgress(rootLayout);
             }
@@ -84,8 +84,8 @@ public class TicketDetailFragment extends BaseToolbarFragment{
         }
 
         @Override
-        public void success(BaseObjectResponse<GetTicketResponse> obj, Response response) {
-            handleResponse(obj, response);
+        public void success(BaseObjectResponse<GetTicketResponse> ticketResponse, Response response) {
+            handleResponse(ticketResponse, response);
         }
     };
     private View.OnClickListener hotlineClickListener = new View.OnClickListener() {

@@ -65,7 +65,7 @@ public abstract class BackendTest {
   @BeforeClass
   public static void startServer() {
     server = BackendServer.start(0);
-    System.setProperty("futa.backend.url", server.getBaseUrl());
+    System.setProperty(BaseProvider.BASE_URL_PROPERTY, server.getBaseUrl());
   }
 
   @AfterClass

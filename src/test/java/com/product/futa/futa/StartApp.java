@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.product.futa.backend.BackendServer;
 import com.product.futa.futa.activities.MainActivity;
+import com.product.futa.futa.api.provider.BaseProvider;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -40,7 +41,7 @@ public class StartApp {
   @Test
   public void start() throws Exception {
     BackendServer server = BackendServer.start(0);
-    System.setProperty("futa.backend.url", server.getBaseUrl());
+    System.setProperty(BaseProvider.BASE_URL_PROPERTY, server.getBaseUrl());
     try {
       MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
       for (int i = 0; i < 50; i++) {

@@ -200,9 +200,9 @@ public class SeatAdapter extends BaseAdapter {
 		} else {
 			// The grid size comes from the last seat's row, five cells a row, so the list must end
 			// with the highest row: row 8 gives 40 cells.
-			GetSeatResponse seatendinfo = this.seats.get(seats.size() - 1);
+			GetSeatResponse lastSeat = this.seats.get(seats.size() - 1);
 			// cal total number items in the seat layout to show on screen
-			itemCount = seatendinfo.getRowNo() * 5;
+			itemCount = lastSeat.getRowNo() * 5;
 		}
 		notifyDataSetChanged();
 	}

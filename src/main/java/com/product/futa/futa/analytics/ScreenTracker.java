@@ -56,9 +56,9 @@ public class ScreenTracker {
 
     public static void sendScreen(String name) {
 
-        Tracker googleAnalytics = FutaApplication.getInstance().getTracker();
-        googleAnalytics.setScreenName(name);
-        googleAnalytics.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker tracker = FutaApplication.getInstance().getTracker();
+        tracker.setScreenName(name);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
@@ -67,7 +67,7 @@ public class ScreenTracker {
      */
     public static void sendEvent(String category, String action, String label, long value) {
 
-        Tracker googleAnalytics = FutaApplication.getInstance().getTracker();
+        Tracker tracker = FutaApplication.getInstance().getTracker();
         HitBuilders.EventBuilder newEvent = new HitBuilders.EventBuilder()
                 .setCategory(category)
                 .setAction(action);
@@ -75,6 +75,6 @@ public class ScreenTracker {
             newEvent.setLabel(label);
             newEvent.setValue(value);
         }
-        googleAnalytics.send(newEvent.build());
+        tracker.send(newEvent.build());
     }
 }

@@ -278,10 +278,10 @@ public class SeatFragment extends BaseToolbarFragment {
         updateSummary();
     }
 
-    public static SeatFragment newInstance(boolean isFtomNotification) {
+    public static SeatFragment newInstance(boolean isFromNotification) {
         SeatFragment fragment = new SeatFragment();
         Bundle args = new Bundle();
-        args.putBoolean("fdfdf", isFtomNotification);
+        args.putBoolean("fdfdf", isFromNotification);
         fragment.setArguments(args);
         return fragment;
     }

@@ -271,11 +271,11 @@ public class SeatSelectFragment extends BaseToolbarFragment {
         // Required empty public constructor
     }
 
-    public static SeatSelectFragment newInstance(boolean x) {
+    public static SeatSelectFragment newInstance(boolean isFromNotification) {
         SeatSelectFragment fragment = new SeatSelectFragment();
 
         Bundle args = new Bundle();
-        args.putBoolean("fdfdf", x);
+        args.putBoolean("fdfdf", isFromNotification);
         fragment.setArguments(args);
 
         return fragment;

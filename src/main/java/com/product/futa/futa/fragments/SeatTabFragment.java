@@ -59,10 +59,10 @@ public class SeatTabFragment extends BaseToolbarFragment {
     /**
      * The flag is stored under "fdfdf" and is not read in this class.
      */
-    public static SeatTabFragment newInstance(boolean isFtomNotification) {
+    public static SeatTabFragment newInstance(boolean isFromNotification) {
         SeatTabFragment fragment = new SeatTabFragment();
         Bundle args = new Bundle();
-        args.putBoolean("fdfdf", isFtomNotification);
+        args.putBoolean("fdfdf", isFromNotification);
         fragment.setArguments(args);
         return fragment;
     }
